@@ -1,0 +1,25 @@
+package com.cyrevel.hcpapplication.http;
+
+import com.cyrevel.hcpapplication.utils.PackageUtils;
+
+public class RetrofitConfig {
+    public static String BaseUrl = "";
+    public static final String ACCESS_KEY = "YOUR_ACCESS_KEY";
+    public static String UPLOAD_URL = "";
+
+    static {
+        if (PackageUtils.isTestRelease()) {
+            //测试服务器
+            BaseUrl = "http://203.0.113.10/assessment-mobile/";
+            BaseUrl = "http://php.example/assessment-mobile/";
+            //正式服务器
+            BaseUrl = "http://mooc.example/assessment-mobile/";
+            UPLOAD_URL = BaseUrl+"file/upload";
+        } else {
+            //正式服务器
+            BaseUrl = "http://mooc.example/assessment-mobile/";
+            UPLOAD_URL = BaseUrl+"file/upload";
+        }
+    }
+
+}

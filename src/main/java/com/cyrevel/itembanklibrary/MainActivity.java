@@ -1,0 +1,5 @@
+package com.cyrevel.itembanklibrary;
+
+public class MainActivity {
+
+}

@@ -1,0 +1,6 @@
+package com.cyrevel.library.widget.chimneyanim;
+
+public final class R {
+    private R() {
+    }
+}
