@@ -5,6 +5,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cyrevel.itembanklibrary.utils.PracticeUtils;
+
 public class MathKeyboardPresenter implements View.OnClickListener {
     private int[] viewIds;
     private String[] texts;
@@ -156,7 +158,7 @@ public class MathKeyboardPresenter implements View.OnClickListener {
                     focusTextView = null;
                 }
                 // The cast requires every field passed to initEditText to be an EditText.
-                KeyBoardUtils.hideSystemSoftKeyboard(v.getContext(), (EditText) v);
+                PracticeUtils.hideSystemSofeKeyboard(v.getContext(), (EditText) v);
 
             }
         });
