@@ -82,7 +82,7 @@ class ClassifyFragment : BaseFragment(){
                             layoutClassifyBinding,
                             0
                     )
-                    presenter.topicBean = topicBean
+                    presenter.setTopicBean(topicBean)
                     view!!.findViewById<LinearLayout>(R.id.root_view).addView(layoutClassifyBinding)
                 }
                 else -> {
@@ -92,7 +92,7 @@ class ClassifyFragment : BaseFragment(){
                             layoutClassifyBinding,
                             0
                     )
-                    presenter.topicBean = topicBean
+                    presenter.setTopicBean(topicBean)
                     view!!.findViewById<LinearLayout>(R.id.root_view).addView(layoutClassifyBinding)
                 }
             }

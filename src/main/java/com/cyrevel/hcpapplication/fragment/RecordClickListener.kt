@@ -28,7 +28,7 @@ internal class RecordClickListener(val fragment: ZhuGuanFragment) : View.OnClick
                 // creation.
                 if (fragment.recordDialog == null) {
                     fragment.recordDialog = RecordDialog(context)
-                    fragment.recordDialog?.setOnRecordListener(RecordDialogListener(this))
+                    fragment.recordDialog?.onRecordListener = RecordDialogListener(this)
                 }
                 fragment.recordDialog?.show()
             }

@@ -220,7 +220,7 @@ class ZhuGuanFragment : BaseFragment(), MediaManger.OnGetMediaResListener {
                 for (attach in list) {
                     if (TextUtils.isEmpty(attach.url)) {
                         val mediaResBean = MediaResBean()
-                        mediaResBean.type = attach.fileType
+                        mediaResBean.setType(attach.fileType)
                         mediaResBean.localPath = attach.fileSdCardPath
                         mediaResBean.`object` = attach
                         uploadList.add(mediaResBean)

@@ -78,7 +78,7 @@ class ZhuGuanPresenter : MediaManger.OnGetMediaResListener {
                 // The dialog and its listener are created once and reused on later clicks.
                 if (recordDialog == null) {
                     recordDialog = RecordDialog(this)
-                    recordDialog?.setOnRecordListener(object : RecordDialog.Companion.OnRecordListener {
+                    recordDialog?.onRecordListener = object : RecordDialog.Companion.OnRecordListener {
                         override fun onStartRecord(dialogInterface: DialogInterface) {
                             var createCacheFile = FileUtils.createCacheFile(context, "audio", "mp3")
                             if (createCacheFile != null) {
@@ -103,7 +103,7 @@ class ZhuGuanPresenter : MediaManger.OnGetMediaResListener {
                             dialogInterface.dismiss()
                         }
 
-                    })
+                    }
                 }
                 recordDialog?.show()
             }
@@ -214,7 +214,7 @@ class ZhuGuanPresenter : MediaManger.OnGetMediaResListener {
                 if (it.url.isNullOrEmpty()) {
                     //上传过的不需要再上传
                     needAttachs.add(MediaResBean().apply {
-                        type = it.fileType
+                        setType(it.fileType)
                         localPath = it.fileSdCardPath
                         `object` = it
                     })
@@ -225,7 +225,7 @@ class ZhuGuanPresenter : MediaManger.OnGetMediaResListener {
             // untouched.
             if (needAttachs.size > 0) {
                 var uploadTool = UploadTool()
-                uploadTool.maxNum = 3
+                uploadTool.setMaxNum(3)
                 uploadTool.setOnUploadListener(object : UploadTool.OnUploadListener {
                     override fun onUploadStart(mediaResBean: MediaResBean?, totalNum: Int, successNum: Int, errorNum: Int) {
                     }
