@@ -20,6 +20,8 @@ public class RetrofitConfig {
             BaseUrl = "http://mooc.example/assessment-mobile/";
             UPLOAD_URL = BaseUrl+"file/upload";
         }
+        // A run on a development machine points the app at its own server by this setting.
+        BaseUrl = System.getProperty("hcp.baseUrl", BaseUrl);
     }
 
 }
