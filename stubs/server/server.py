@@ -29,6 +29,8 @@ from urllib.parse import unquote_plus, urlsplit
 HERE = os.path.dirname(os.path.abspath(__file__))
 PREFIX = "/assessment-mobile/"
 ACCESS_KEY = "zllex-client-mobile"
+COMMON_PARAMS = ("appType", "clientVersion", "systemVersion", "clientPackage", "accessKey", "deviceId",
+                 "rdmTime", "operatorId")
 
 
 def md5(text):
@@ -148,7 +150,7 @@ class Handler(BaseHTTPRequestHandler):
         False when the signature or the token is wrong."""
         if "token" not in query or query.get("appType") != "android":
             return False
-        params = {k: v for k, v in query.items() if k != "token"}
+        params = {k: query[k] for k in COMMON_PARAMS if k in query}
         operator = query.get("operatorId")
         token = self.store.tokens.get(operator)
         if name in ("mobile-oauth/login", "mobile-oauth/accessToken") and token is None:

@@ -45,6 +45,8 @@ public class StubServer extends ExternalResource {
 
     @Override
     protected void after() {
+        // Lets ButterKnife's click debouncing, which is shared by all tests, turn on again.
+        shadowOf(Looper.getMainLooper()).idle();
         process.destroy();
         try {
             process.waitFor();

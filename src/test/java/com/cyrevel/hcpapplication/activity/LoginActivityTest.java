@@ -54,17 +54,17 @@ public class LoginActivityTest {
         LoginActivity login = start();
         submit(login, account, password);
         StubServer.waitFor(() -> login.isFinishing());
-        return startedScreen(login).intent;
+        return startedScreen(login);
     }
 
     /**
      * The next screen the activity started, passing over the system's permission request.
      */
-    public static ShadowActivity.IntentForResult startedScreen(Activity activity) {
-        ShadowActivity.IntentForResult started;
+    public static Intent startedScreen(Activity activity) {
+        Intent started;
         do {
-            started = shadowOf(activity).getNextStartedActivityForResult();
-        } while (started.intent.getComponent() == null);
+            started = shadowOf(activity).getNextStartedActivity();
+        } while (started.getComponent() == null);
         return started;
     }
 
@@ -108,7 +108,10 @@ public class LoginActivityTest {
     public void scanShowsTheScannedText() {
         LoginActivity login = start();
         login.findViewById(R.id.img_ewm).performClick();
-        ShadowActivity.IntentForResult scan = startedScreen(login);
+        ShadowActivity.IntentForResult scan;
+        do {
+            scan = shadowOf(login).getNextStartedActivityForResult();
+        } while (scan.intent.getComponent() == null);
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(10086, scan.requestCode);
 
