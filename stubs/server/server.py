@@ -6,7 +6,7 @@ seed.json beside it: envelope {"resultCode", "msg", "data"}, paged lists as data
 checks the MD5 password at login, the token it issued and the signed common parameters of
 PopParamsUtils/TokenManger, and the filters of each list; it keeps what the app changes (lock
 toggles, submitted exams, evaluations). It also serves the seed's pictures and audio, made here by
-code, under /media/.
+code, and a short MP3 shipped beside it, under /media/.
 
     python3 server.py [--port N] [--port-file FILE]
 
@@ -16,7 +16,6 @@ standard input closes, so it ends with the process that started it.
 import argparse
 import hashlib
 import json
-import math
 import os
 import secrets
 import struct
@@ -65,12 +64,6 @@ def png(rgb, width=120, height=90):
 
     return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", width, height, 8, 2, 0, 0, 0))
             + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
-
-
-def wav(freq, seconds=1.0, rate=16000):
-    samples = b"".join(struct.pack("<h", int(8000 * math.sin(2 * math.pi * freq * i / rate))) for i in range(int(rate * seconds)))
-    return (b"RIFF" + struct.pack("<I", 36 + len(samples)) + b"WAVEfmt " + struct.pack("<IHHIIHH", 16, 1, 1, rate, rate * 2, 2, 16)
-            + b"data" + struct.pack("<I", len(samples)) + samples)
 
 
 class Store:
@@ -165,7 +158,8 @@ class Handler(BaseHTTPRequestHandler):
             return self.reply(b"not found", 404, "text/plain")
         if item["kind"] == "png":
             return self.reply(png(item["rgb"]), kind="image/png")
-        return self.reply(wav(item["freq"]), kind="audio/wav")
+        with open(os.path.join(HERE, item["file"]), "rb") as f:
+            return self.reply(f.read(), kind="audio/mpeg")
 
     def media_urls(self, value):
         return json.loads(json.dumps(value).replace("${MEDIA}", self.base_url + "/media"))

@@ -47,12 +47,26 @@ public class StubServer extends ExternalResource {
     protected void after() {
         // Lets ButterKnife's click debouncing, which is shared by all tests, turn on again.
         shadowOf(Looper.getMainLooper()).idle();
+        stop();
+    }
+
+    /**
+     * Stops the server, as when it cannot be reached.
+     */
+    public void stop() {
         process.destroy();
         try {
             process.waitFor();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * The address of a file the server serves under /media/.
+     */
+    public static String media(String name) {
+        return "http://127.0.0.1:" + port + "/media/" + name;
     }
 
     /**

@@ -6,7 +6,9 @@ import android.text.TextUtils;
 
 import com.cyrevel.itembanklibrary.utils.CommonUtils;
 
-public class AttachBean implements Parcelable {
+import java.io.Serializable;
+
+public class AttachBean implements Parcelable, Serializable {
     public static final Creator<AttachBean> CREATOR = new Creator<AttachBean>() {
         @Override
         public AttachBean createFromParcel(Parcel source) {

@@ -72,7 +72,7 @@ public class HomeScreensTest {
         assertEquals("实验小学", ((TextView) home.findViewById(R.id.text_title)).getText().toString());
         assertEquals("李小明", ((TextView) home.findViewById(R.id.tv_user_name)).getText().toString());
         RecyclerView exams = home.findViewById(R.id.recyclerView);
-        assertEquals(2, exams.getAdapter().getItemCount());
+        assertEquals(3, exams.getAdapter().getItemCount());
         ImageView picture = (ImageView) ((ViewGroup) row(home, R.id.recyclerView, 1)).getChildAt(0);
         StubServer.waitFor(() -> picture.getDrawable() != null);
 
@@ -99,7 +99,7 @@ public class HomeScreensTest {
     public void teacherHomeListsTheSchoolsExams() throws Exception {
         TeacherHomeActivity home = home("teacher1", R.id.rcv_exceam);
         assertEquals("实验小学", ((TextView) home.findViewById(R.id.text_title)).getText().toString());
-        assertEquals(3, ((RecyclerView) home.findViewById(R.id.rcv_exceam)).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) home.findViewById(R.id.rcv_exceam)).getAdapter().getItemCount());
         View first = row(home, R.id.rcv_exceam, 0);
         assertEquals("三年级数学期中", ((TextView) first.findViewById(R.id.exceam_name)).getText().toString());
         assertEquals(R.drawable.icon_unlock, imageRes(first, R.id.img_lock));
