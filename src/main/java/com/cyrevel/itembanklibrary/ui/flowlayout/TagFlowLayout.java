@@ -2,7 +2,9 @@ package com.cyrevel.itembanklibrary.ui.flowlayout;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.annotation.SuppressLint;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 /**
@@ -34,18 +36,22 @@ public class TagFlowLayout extends FlowLayout {
     void showTags() {
         removeAllViews();
         for (int i = 0; i < tagAdapter.getCount(); i++) {
-            final int position = i;
-            View tagView = tagAdapter.getView(this, i, tagAdapter.getItem(i));
-            tagView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (onTagClickListener != null) {
-                        onTagClickListener.onTagClick(v, position, TagFlowLayout.this);
-                    }
-                }
-            });
-            addView(tagView);
+            addView(tagAdapter.getView(this, i, tagAdapter.getItem(i)));
         }
+    }
+
+    /**
+     * A tap on a tag, found under the finger when it lifts, goes to the OnTagClickListener. The
+     * tags themselves take no touches, so a touch listener of this layout sees every event.
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        View tag = findChild((int) event.getX(), (int) event.getY());
+        if (event.getAction() == MotionEvent.ACTION_UP && tag != null && onTagClickListener != null) {
+            onTagClickListener.onTagClick(tag, findPosByView(tag), this);
+        }
+        return tag != null && onTagClickListener != null;
     }
 
     /**
