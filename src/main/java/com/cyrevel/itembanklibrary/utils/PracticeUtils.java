@@ -164,7 +164,8 @@ public class PracticeUtils {
                 topicBean.initFillBlankList();
                 topicBean.initFillBlankTypeList();
                 topicBean.initAisFBBean();
-            } else if ("oralMath".equals(topicBean.getItemType())) {
+            } else if ("oralMath".equals(topicBean.getItemType()) || "oralAnswer".equals(topicBean.getItemType())
+                    || "oralExpression".equals(topicBean.getItemType())) {
                 topicBean.initOptionList();
                 topicBean.initOralMathsBlank();
             } else if ("reading".equals(topicBean.getItemType())) {

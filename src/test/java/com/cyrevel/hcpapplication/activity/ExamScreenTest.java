@@ -116,16 +116,17 @@ public class ExamScreenTest {
     @Test
     public void loadShowsOnePagePerQuestionAndTheTimer() throws Exception {
         ExamceActivity exam = openExam(E1);
-        assertEquals("1/15", text(exam, R.id.text_number));
+        assertEquals("1/20", text(exam, R.id.text_number));
         assertEquals("一、选择题", text(exam, R.id.exam_title));
         List<Class<?>> pages = new ArrayList<>();
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < 20; i++) {
             pages.add(fragment(exam, i).getClass());
         }
         assertEquals(List.of(ChoiceFragment.class, ChoiceFragment.class, JudgementFragment.class, FillBlankFragment.class,
                 SelectBlankFragment.class, OralMathFragment.class, DragFragment.class, MatchFragment.class, MatchFragment.class,
                 ClassifyFragment.class, ClassifyFragment.class, ReadingFragment.class, OralFragment.class, OralFragment.class,
-                ZhuGuanFragment.class), pages);
+                ZhuGuanFragment.class, OralMathFragment.class, OralMathFragment.class, OralFragment.class,
+                OralFragment.class, OralFragment.class), pages);
         String before = text(exam, R.id.text_time);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotEquals(before, text(exam, R.id.text_time));
@@ -213,7 +214,7 @@ public class ExamScreenTest {
         assertEquals(R.drawable.icon_judgement_wrong_unselect, image(first.findViewById(R.id.wrong_sign)));
         assertEquals(R.drawable.icon_judgement_wrong_select, image(second.findViewById(R.id.wrong_sign)));
         tap(exam, R.id.img_ext);
-        assertEquals("4/15", text(exam, R.id.text_number));
+        assertEquals("4/20", text(exam, R.id.text_number));
     }
 
     @Test

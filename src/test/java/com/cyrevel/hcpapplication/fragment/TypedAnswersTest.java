@@ -104,7 +104,7 @@ public class TypedAnswersTest {
         word.setText("红");
         assertEquals("[\"2\",\"红\"]", topic(exam, 3).toTopicResult().getAnswer());
         tap(exam, R.id.img_ext);
-        assertEquals("5/15", number(exam));
+        assertEquals("5/20", number(exam));
     }
 
     @Test
@@ -121,7 +121,7 @@ public class TypedAnswersTest {
         assertEquals(1, topic(exam, 4).toTopicResult().getIsRight());
 
         tap(exam, R.id.img_ext);
-        assertEquals("6/15", number(exam));
+        assertEquals("6/20", number(exam));
         tap(exam, R.id.img_last);
         assertEquals("骨头", ((TextView) ((ViewGroup) page(exam).findViewById(R.id.editBlankArray)).getChildAt(1)).getText().toString());
     }
@@ -141,7 +141,7 @@ public class TypedAnswersTest {
         key(exam, "2");
         assertEquals("9,12", topic(exam, 5).toTopicResult().getAnswer());
         tap(exam, R.id.img_ext);
-        assertEquals("7/15", number(exam));
+        assertEquals("7/20", number(exam));
     }
 
     @Test
@@ -169,6 +169,6 @@ public class TypedAnswersTest {
 
         assertEquals("[\"1\",\"A\",\"[\\\"2\\\"]\",\"[\\\"萝卜\\\"]\"]", topic(exam, 11).toTopicResult().getAnswer());
         tap(exam, R.id.img_ext);
-        assertEquals("13/15", number(exam));
+        assertEquals("13/20", number(exam));
     }
 }

@@ -65,6 +65,7 @@ public class TopicBeanTest {
         assertEquals(3, topic(7).getDragCorrectAnswerList().size());
         assertEquals("even", topic(8).getClassList().get(1).getClassName());
         assertEquals("", topic(9).getOptionList().get(0).getStudentMathsAnswer()[0]);
+        assertEquals("", topic(16).getOptionList().get(0).getStudentMathsAnswer()[0]);
         assertEquals("1、true?", topic(10).getSourceExerciseSubListVos().get(0).getTopic());
         assertNull(topic(15).toTopicResult());
     }
