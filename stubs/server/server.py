@@ -8,26 +8,33 @@ PopParamsUtils/TokenManger, and the filters of each list; it keeps what the app 
 toggles, submitted exams, evaluations). It also serves the seed's pictures and audio, made here by
 code, and a short MP3 shipped beside it, under /media/.
 
-    python3 server.py [--port N] [--port-file FILE]
+    python3 server.py [--port N] [--port-file FILE] [--tls-cert PEM --tls-key PEM [--storage-port N]]
 
 It listens on 127.0.0.1 (port 0 picks a free one, written to --port-file) and stops when its
 standard input closes, so it ends with the process that started it.
 """
 import argparse
+import base64
 import hashlib
+import hmac
 import json
 import os
 import secrets
+import ssl
 import struct
+import time
 import sys
 import threading
 import zlib
+from email.parser import BytesParser
+from email.policy import HTTP
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import unquote_plus, urlsplit
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 PREFIX = "/assessment-mobile/"
 ACCESS_KEY = "zllex-client-mobile"
+STORAGE_SECRET = secrets.token_bytes(16)
 COMMON_PARAMS = ("appType", "clientVersion", "systemVersion", "clientPackage", "accessKey", "deviceId",
                  "rdmTime", "operatorId")
 
@@ -76,6 +83,8 @@ class Store:
         self.comments = seed["comments"]
         self.media = seed["media"]
         self.tokens = {}
+        self.files = {}
+        self.blocks = {}
         self.submissions = {}
         for item in seed["submissions"]:
             self.submissions[(item["examCode"], item["userId"])] = item
@@ -118,6 +127,9 @@ class Handler(BaseHTTPRequestHandler):
         url = urlsplit(self.path)
         if method == "GET" and url.path.startswith("/media/"):
             return self.serve_media(url.path[len("/media/"):])
+        if method == "GET" and url.path.startswith("/files/"):
+            data = self.store.files.get(unquote_plus(url.path[len("/files/"):]))
+            return self.reply(data, kind="application/octet-stream") if data is not None else self.reply(b"not found", 404, "text/plain")
         if not url.path.startswith(PREFIX):
             return self.reply(b"not found", 404, "text/plain")
         name = url.path[len(PREFIX):]
@@ -273,13 +285,99 @@ class Handler(BaseHTTPRequestHandler):
                  and str(c["rankLevel"]) == query.get("rankLevel")])
 
 
+    # --- files ---
+
+    def call_file_getQiNiuAccessToken(self, query, form, user):
+        """An upload token in the storage's form: key id, signature and the upload policy."""
+        policy = base64.urlsafe_b64encode(json.dumps({"scope": "hcp", "deadline": int(time.time()) + 3600}).encode())
+        sign = base64.urlsafe_b64encode(hmac.new(STORAGE_SECRET, policy, hashlib.sha1).digest())
+        self.reply({"resultCode": 200, "msg": "成功", "accessToken": "stub:%s:%s" % (sign.decode(), policy.decode()),
+                    "domainUrl": self.base_url + "/files/"})
+
+
+def valid_upload_token(token):
+    try:
+        access_key, sign, policy = token.split(":")
+        expected = base64.urlsafe_b64encode(hmac.new(STORAGE_SECRET, policy.encode(), hashlib.sha1).digest()).decode()
+        deadline = json.loads(base64.urlsafe_b64decode(policy.encode()))["deadline"]
+        return access_key == "stub" and hmac.compare_digest(sign, expected) and deadline > time.time()
+    except (ValueError, KeyError):
+        return False
+
+
+class StorageHandler(BaseHTTPRequestHandler):
+    """The uploads of the Qiniu SDK: POST / (multipart form with token, key and file) and the
+    resumable POST /mkblk/<size>, /bput/<ctx>/<offset> and /mkfile/<size>[/name/value...]."""
+    store = None
+
+    def log_message(self, fmt, *args):
+        pass
+
+    def reply(self, status, body):
+        data = json.dumps(body).encode()
+        self.send_response(status)
+        self.send_header("Content-Type", "application/json")
+        self.send_header("X-Reqid", secrets.token_hex(8))
+        self.send_header("X-Log", "stub")
+        self.send_header("Content-Length", str(len(data)))
+        self.end_headers()
+        self.wfile.write(data)
+
+    def do_POST(self):
+        body = self.rfile.read(int(self.headers.get("Content-Length") or 0))
+        parts = self.path.strip("/").split("/")
+        with self.store.lock:
+            if parts == [""]:
+                form = BytesParser(policy=HTTP).parsebytes(
+                    b"Content-Type: " + self.headers.get("Content-Type", "").encode() + b"\r\n\r\n" + body)
+                fields = {part.get_param("name", header="content-disposition"): part.get_payload(decode=True)
+                          for part in form.iter_parts()}
+                if not valid_upload_token(fields.get("token", b"").decode()):
+                    return self.reply(401, {"error": "bad token"})
+                key = fields.get("key", b"").decode()
+                self.store.files[key] = fields["file"]
+                return self.reply(200, {"key": key, "hash": hashlib.sha1(fields["file"]).hexdigest()})
+            if not valid_upload_token((self.headers.get("Authorization") or "").replace("UpToken ", "", 1)):
+                return self.reply(401, {"error": "bad token"})
+            if parts[0] == "mkblk":
+                ctx = secrets.token_hex(12)
+                self.store.blocks[ctx] = body
+                return self.block_reply(ctx)
+            if parts[0] == "bput" and parts[1] in self.store.blocks and int(parts[2]) == len(self.store.blocks[parts[1]]):
+                self.store.blocks[parts[1]] += body
+                return self.block_reply(parts[1])
+            if parts[0] == "mkfile":
+                names = dict(zip(parts[2::2], parts[3::2]))
+                key = base64.urlsafe_b64decode(names.get("key", "") + "==").decode()
+                data = b"".join(self.store.blocks.pop(ctx) for ctx in body.decode().split(","))
+                if len(data) != int(parts[1]):
+                    return self.reply(400, {"error": "size mismatch"})
+                self.store.files[key] = data
+                return self.reply(200, {"key": key, "hash": hashlib.sha1(data).hexdigest()})
+        self.reply(400, {"error": "bad request"})
+
+    def block_reply(self, ctx):
+        block = self.store.blocks[ctx]
+        self.reply(200, {"ctx": ctx, "checksum": hashlib.sha1(block).hexdigest(), "crc32": zlib.crc32(block),
+                         "offset": len(block), "host": "https://upload.qiniup.com", "expired_at": int(time.time()) + 3600})
+
+
 def main():
     parser = argparse.ArgumentParser()
     parser.add_argument("--port", type=int, default=8089)
     parser.add_argument("--port-file")
+    parser.add_argument("--tls-cert")
+    parser.add_argument("--tls-key")
+    parser.add_argument("--storage-port", type=int, default=443)
     args = parser.parse_args()
     with open(os.path.join(HERE, "seed.json"), encoding="utf-8") as f:
-        Handler.store = Store(json.load(f))
+        Handler.store = StorageHandler.store = Store(json.load(f))
+    if args.tls_cert:
+        storage = ThreadingHTTPServer(("127.0.0.1", args.storage_port), StorageHandler)
+        context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+        context.load_cert_chain(args.tls_cert, args.tls_key)
+        storage.socket = context.wrap_socket(storage.socket, server_side=True)
+        threading.Thread(target=storage.serve_forever, daemon=True).start()
     server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
     Handler.base_url = "http://127.0.0.1:%d" % server.server_port
     threading.Thread(target=server.serve_forever, daemon=True).start()

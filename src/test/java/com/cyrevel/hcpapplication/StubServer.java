@@ -31,7 +31,8 @@ public class StubServer extends ExternalResource {
         File portFile = File.createTempFile("stub-server", ".port");
         portFile.delete();
         process = new ProcessBuilder("python3", "stubs/server/server.py", "--port", String.valueOf(port),
-                "--port-file", portFile.getPath()).redirectErrorStream(true)
+                "--port-file", portFile.getPath(), "--tls-cert", "target/stub-tls/cert.pem",
+                "--tls-key", "target/stub-tls/key.pem").redirectErrorStream(true)
                 .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         long deadline = System.currentTimeMillis() + 10000;
         while (!portFile.exists()) {
