@@ -100,7 +100,7 @@ public class ExamScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View option(ExamceActivity exam, int position) {
+    public static View option(ExamceActivity exam, int position) {
         RecyclerView options = page(exam).findViewById(R.id.choice_option_recycler_view);
         return options.getLayoutManager().findViewByPosition(position);
     }
