@@ -42,6 +42,7 @@ public class ChivoxManager implements Chivox {
 
     @Override
     public void initEngine(Context context) {
+        // The vendor's engine loads its model here; the plain scoring below needs nothing loaded.
     }
 
     @Override
