@@ -68,6 +68,17 @@ public class LoginActivityTest {
         return started;
     }
 
+    /**
+     * The next screen the activity started for a result, passing over the permission request.
+     */
+    public static ShadowActivity.IntentForResult startedForResult(Activity activity) {
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(activity).getNextStartedActivityForResult();
+        } while (started.intent.getComponent() == null);
+        return started;
+    }
+
     @Test
     public void startFillsTheSavedAccountAndAsksForPermissions() {
         ShareUtils.saveUserName("student1");
@@ -108,10 +119,7 @@ public class LoginActivityTest {
     public void scanShowsTheScannedText() {
         LoginActivity login = start();
         login.findViewById(R.id.img_ewm).performClick();
-        ShadowActivity.IntentForResult scan;
-        do {
-            scan = shadowOf(login).getNextStartedActivityForResult();
-        } while (scan.intent.getComponent() == null);
+        ShadowActivity.IntentForResult scan = startedForResult(login);
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(10086, scan.requestCode);
 

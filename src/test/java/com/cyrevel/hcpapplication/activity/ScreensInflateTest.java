@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 
 import com.cyrevel.hcpapplication.R;
 import com.cyrevel.hcpapplication.bean.DiscipBean;
@@ -44,15 +43,7 @@ public class ScreensInflateTest {
         login("{\"userId\":\"s1\",\"userName\":\"小明\",\"studentInfo\":{\"grade\":3,\"schoolName\":\"实验小学\"}}");
         open(LoginActivity.class, new Intent());
         open(HomeActivity.class, new Intent());
-        Parcel parcel = Parcel.obtain();
-        parcel.writeInt(1);
-        parcel.writeString("E1");
-        parcel.writeString("期中");
-        parcel.writeString("1");
-        parcel.writeString("2026");
-        parcel.writeInt(0);
-        parcel.setDataPosition(0);
-        DiscipBean exam = DiscipBean.CREATOR.createFromParcel(parcel);
+        DiscipBean exam = new Gson().fromJson("{\"id\":1,\"examCode\":\"E1\",\"examName\":\"期中\"}", DiscipBean.class);
         assertNotNull(open(ExamceActivity.class, new Intent().putExtra("DiscipBean", exam)).findViewById(R.id.keyboard_button20));
         open(SuccessActivity.class, new Intent());
         ArrayList<AttachBean> pictures = new ArrayList<>();

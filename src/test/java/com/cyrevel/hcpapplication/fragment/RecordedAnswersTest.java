@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyrevel.hcpapplication.R;
 import com.cyrevel.hcpapplication.StubServer;
 import com.cyrevel.hcpapplication.activity.ExamceActivity;
+import com.cyrevel.hcpapplication.activity.LoginActivityTest;
 import com.cyrevel.hcpapplication.widget.NoScrollViewPager;
 import com.cyrevel.itembanklibrary.bean.AttachBean;
 import com.cyrevel.itembanklibrary.bean.SpeechValuationBean;
@@ -92,10 +93,7 @@ public class RecordedAnswersTest {
      * Answers the picker or camera that the activity started with the paths, as the selector does.
      */
     public static void pick(Activity activity, String... paths) {
-        ShadowActivity.IntentForResult started;
-        do {
-            started = shadowOf(activity).getNextStartedActivityForResult();
-        } while (started.intent.getComponent() == null);
+        ShadowActivity.IntentForResult started = LoginActivityTest.startedForResult(activity);
         assertEquals(ImageSelectorActivity.class.getName(), started.intent.getComponent().getClassName());
         ArrayList<String> list = new ArrayList<>(java.util.Arrays.asList(paths));
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("data", list).putExtra("options_tag", ""));
