@@ -268,8 +268,8 @@ class Handler(BaseHTTPRequestHandler):
         answer = sub["teacherAnswer"]
         if answer is None:
             answer = next((r.get("answer", "") for r in sub["resultForms"] if r.get("itemType") == "subject"), "")
-        self.ok([{"exerciseCode": sub["exerciseCode"], "answer": answer, "rankLevel": sub["rankLevel"],
-                  "evaluateContent": sub["evaluateContent"]}])
+        self.ok(self.media_urls([{"exerciseCode": sub["exerciseCode"], "answer": answer, "rankLevel": sub["rankLevel"],
+                                  "evaluateContent": sub["evaluateContent"]}]))
 
     def call_teacher_saveOrUpdateSubjectiveExercise(self, query, form, user):
         sub = self.store.submissions.get((form.get("examCode"), form.get("userId")))
@@ -342,10 +342,10 @@ class StorageHandler(BaseHTTPRequestHandler):
             if parts[0] == "mkblk":
                 ctx = secrets.token_hex(12)
                 self.store.blocks[ctx] = body
-                return self.block_reply(ctx)
+                return self.block_reply(ctx, body)
             if parts[0] == "bput" and parts[1] in self.store.blocks and int(parts[2]) == len(self.store.blocks[parts[1]]):
                 self.store.blocks[parts[1]] += body
-                return self.block_reply(parts[1])
+                return self.block_reply(parts[1], body)
             if parts[0] == "mkfile":
                 names = dict(zip(parts[2::2], parts[3::2]))
                 key = base64.urlsafe_b64decode(names.get("key", "") + "==").decode()
@@ -356,10 +356,10 @@ class StorageHandler(BaseHTTPRequestHandler):
                 return self.reply(200, {"key": key, "hash": hashlib.sha1(data).hexdigest()})
         self.reply(400, {"error": "bad request"})
 
-    def block_reply(self, ctx):
-        block = self.store.blocks[ctx]
-        self.reply(200, {"ctx": ctx, "checksum": hashlib.sha1(block).hexdigest(), "crc32": zlib.crc32(block),
-                         "offset": len(block), "host": "https://upload.qiniup.com", "expired_at": int(time.time()) + 3600})
+    def block_reply(self, ctx, chunk):
+        """The checksums are those of the chunk just received; the offset is the block's length so far."""
+        self.reply(200, {"ctx": ctx, "checksum": hashlib.sha1(chunk).hexdigest(), "crc32": zlib.crc32(chunk),
+                         "offset": len(self.store.blocks[ctx]), "host": "https://upload.qiniup.com", "expired_at": int(time.time()) + 3600})
 
 
 def main():

@@ -89,10 +89,10 @@ public class ChoiceViewPresenter extends BaseFragment {
         if (TextUtils.isEmpty(topicBean.getTopic())) {
             topicContent.setVisibility(View.GONE);
         }
-        GridLayoutManager optionGridLayoutManager = new GridLayoutManager(mActivity, 2);
+        GridLayoutManager optionGridLayoutManager = new GridLayoutManager(activity, 2);
         choiceOptionRecyclerView.setLayoutManager(optionGridLayoutManager);
         final List<TopicOptionBean> optionBeans = topicBean.getOptionList();
-        choiceOptionAdapter = new ChoiceOptionAdapter(optionBeans, mActivity, topicBean, new ChoiceOptionAdapter.ChoiceOptionAttachListener() {
+        choiceOptionAdapter = new ChoiceOptionAdapter(optionBeans, activity, topicBean, new ChoiceOptionAdapter.ChoiceOptionAttachListener() {
             @Override
             public void onOptionAttachClick(TopicOptionBean topicOptionBean) {
                 // Every other option's flag is cleared by reference, so at most one option shows
@@ -159,7 +159,7 @@ public class ChoiceViewPresenter extends BaseFragment {
         stopPlay();
         // An empty url only stops playback. No callback fires, so the option's flag stays false.
         if (!TextUtils.isEmpty(audioUrl)) {
-            MediaManger.getInstance().playMp3(mActivity, audioUrl, playListener);
+            MediaManger.getInstance().playMp3(activity, audioUrl, playListener);
         }
     }
 

@@ -113,10 +113,10 @@ public class JudgementViewPresenter extends BaseFragment {
             topicContent.setVisibility(View.GONE);
         }
 
-        LinearLayoutManager optionlinearLayoutManager = new LinearLayoutManager(getActivity());
+        LinearLayoutManager optionlinearLayoutManager = new LinearLayoutManager(activity);
 
         judgementRecyclerView.setLayoutManager(optionlinearLayoutManager);
-        judgementAdapter = new JudgementOptionAdapter(getContext());
+        judgementAdapter = new JudgementOptionAdapter(activity);
         judgementAdapter.setShowLine(showLine);
         judgementAdapter.setDoState(0);
         judgementRecyclerView.setAdapter(judgementAdapter);
@@ -194,9 +194,9 @@ public class JudgementViewPresenter extends BaseFragment {
                         ArrayList<AttachBean> mAttachImageList = new ArrayList<>();
                         mAttachImageList.add(attachBean);
                         bundle.putSerializable("filePathList", mAttachImageList);
-                        Intent intent = new Intent(getContext(), BrowseImageFileActivity.class);
+                        Intent intent = new Intent(activity, BrowseImageFileActivity.class);
                         intent.putExtras(bundle);
-                        startActivity(intent);
+                        activity.startActivity(intent);
                         break;
                 }
             }
@@ -212,7 +212,7 @@ public class JudgementViewPresenter extends BaseFragment {
         stopPlay();
 
         if (!TextUtils.isEmpty(audioUrl)) {
-                MediaManger.getInstance().playMp3(mActivity, audioUrl, playListener);
+                MediaManger.getInstance().playMp3(activity, audioUrl, playListener);
         }
     }
 

@@ -481,10 +481,10 @@ public class TopicBean implements Parcelable {
     private void judgeBlanks(List<TopicOptionBean> holders, TopicResult result) {
         int blankCount = getBlankCount();
         List<SingleFBCorrectBean> corrects = fillBlankCorrectBean == null ? new ArrayList<SingleFBCorrectBean>() : fillBlankCorrectBean.getData();
-        List<String> unsortPool = new ArrayList<>();
+        List<List<String>> unsortGroups = new ArrayList<>();
         for (SingleFBCorrectBean correctBean : corrects) {
             if (correctBean.isUnsort()) {
-                unsortPool.addAll(Arrays.asList(correctBean.getAnswerContent()));
+                unsortGroups.add(Arrays.asList(correctBean.getAnswerContent()));
             }
         }
         JSONArray answers = new JSONArray();
@@ -496,7 +496,7 @@ public class TopicBean implements Parcelable {
                 return;
             }
             SingleFBCorrectBean correctBean = i < corrects.size() ? corrects.get(i) : null;
-            boolean right = correctBean != null && (correctBean.isUnsort() ? unsortPool.remove(answer)
+            boolean right = correctBean != null && (correctBean.isUnsort() ? useUpGroup(unsortGroups, answer)
                     : Arrays.asList(correctBean.getAnswerContent()).contains(answer));
             TopicFillBlankResult blankResult = new TopicFillBlankResult();
             blankResult.setInputId(String.valueOf(correctBean == null ? i : correctBean.getAnswerId()));
@@ -510,6 +510,18 @@ public class TopicBean implements Parcelable {
             result.setAnswer(answers.toString());
             result.setIsRight(allRight ? 1 : 0);
         }
+    }
+
+    /**
+     * Removes the first group of accepted answers that holds the answer, so no other blank matches it again.
+     */
+    private static boolean useUpGroup(List<List<String>> groups, String answer) {
+        for (List<String> group : groups) {
+            if (group.contains(answer)) {
+                return groups.remove(group);
+            }
+        }
+        return false;
     }
 
     private int getBlankCount() {

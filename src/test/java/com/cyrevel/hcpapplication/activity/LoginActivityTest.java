@@ -4,12 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cyrevel.hcpapplication.R;
@@ -87,6 +89,9 @@ public class LoginActivityTest {
 
         assertEquals("student1", ((EditText) login.findViewById(R.id.edit_account)).getText().toString());
         assertEquals("123456", ((EditText) login.findViewById(R.id.edit_pwd)).getText().toString());
+        View field = login.findViewById(R.id.edit_pwd);
+        View screen = (View) field.getParent();
+        assertTrue("the field fits the screen", field.getLeft() >= screen.getPaddingLeft() && field.getRight() <= screen.getWidth() - screen.getPaddingRight());
         assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},
                 shadowOf(login).getLastRequestedPermission().requestedPermissions);
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.cyrevel.hcpapplication.R;
 import com.cyrevel.hcpapplication.StubServer;
 import com.cyrevel.hcpapplication.fragment.RecordedAnswersTest;
 import com.cyrevel.itembanklibrary.bean.AttachBean;
+import com.cyrevel.itembanklibrary.manager.MediaManger;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.List;
@@ -76,7 +80,14 @@ public class TeacherMarkingTest {
         assertEquals("1/2", text(marking, R.id.text_number));
         assertEquals(2, list(marking, R.id.rcv_class).getAdapter().getItemCount());
         assertEquals(2, list(marking, R.id.rcv_student).getAdapter().getItemCount());
-        assertEquals(2, list(marking, R.id.rcv_works).getAdapter().getItemCount());
+        RecyclerView works = list(marking, R.id.rcv_works);
+        assertEquals(2, works.getAdapter().getItemCount());
+        ImageView picture = works.getLayoutManager().findViewByPosition(0).findViewById(R.id.img_attch);
+        StubServer.waitFor(() -> picture.getDrawable() != null);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.media("tone1.mp3")), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        works.getLayoutManager().findViewByPosition(1).findViewById(R.id.audio_attch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MediaManger.PLAYING, MediaManger.getInstance().getState());
         assertEquals(View.GONE, marking.findViewById(R.id.text_idea).getVisibility());
         assertEquals("", text(marking, R.id.edit_content));
     }

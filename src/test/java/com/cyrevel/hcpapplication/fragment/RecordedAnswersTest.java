@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -112,6 +113,7 @@ public class RecordedAnswersTest {
         TopicBean subject = topic(exam, 14);
         page.findViewById(R.id.iv_get_img).performClick();
         String path = picture();
+        Files.write(new File(path).toPath(), new byte[1_200_000], StandardOpenOption.APPEND);
         pick(exam, path);
         RecyclerView answers = page.findViewById(R.id.answer_recycler_view);
         assertEquals(1, subject.getZhuGuanAttachList().size());

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,13 +22,17 @@ import com.cyrevel.hcpapplication.R;
 import com.cyrevel.hcpapplication.StubServer;
 import com.cyrevel.hcpapplication.activity.ExamceActivity;
 import com.cyrevel.hcpapplication.widget.NoScrollViewPager;
+import com.cyrevel.itembanklibrary.activity.BrowseImageFileActivity;
 import com.cyrevel.itembanklibrary.bean.TopicBean;
+import com.cyrevel.itembanklibrary.manager.MediaManger;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class TypedAnswersTest {
@@ -153,6 +158,19 @@ public class TypedAnswersTest {
         View choice = items.getLayoutManager().findViewByPosition(1);
         View fill = items.getLayoutManager().findViewByPosition(2);
         View select = items.getLayoutManager().findViewByPosition(3);
+
+        RecyclerView judgementOptions = judgement.findViewById(R.id.judgement_option_recycler_view);
+        RecyclerView choiceOptions = choice.findViewById(R.id.choice_option_recycler_view);
+        for (ImageView picture : new ImageView[]{judgementOptions.getLayoutManager().findViewByPosition(0).findViewById(R.id.choice_option_image),
+                choiceOptions.getLayoutManager().findViewByPosition(2).findViewById(R.id.choice_option_image)}) {
+            StubServer.waitFor(() -> picture.getDrawable() != null);
+            picture.performClick();
+            assertEquals(BrowseImageFileActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.media("tone2.mp3")), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        choiceOptions.getLayoutManager().findViewByPosition(3).findViewById(R.id.choice_option_audio).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MediaManger.PLAYING, MediaManger.getInstance().getState());
 
         ((RecyclerView) judgement.findViewById(R.id.judgement_option_recycler_view)).getLayoutManager()
                 .findViewByPosition(0).findViewById(R.id.right_sign).performClick();

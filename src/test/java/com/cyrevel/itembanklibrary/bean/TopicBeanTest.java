@@ -105,6 +105,11 @@ public class TopicBeanTest {
 
         fill.getOptionList().get(1).setStudentAnswer("2");
         assertEquals(0, fill.toTopicResult().getIsRight());
+        fill.getOptionList().get(0).setStudentAnswer("02");
+        fill.getOptionList().get(1).setStudentAnswer("2");
+        assertEquals("two forms of one blank fill one blank", 0, fill.toTopicResult().getIsRight());
+        fill.getOptionList().get(1).setStudentAnswer("01");
+        assertEquals(1, fill.toTopicResult().getIsRight());
 
         TopicBean select = topic(5);
         select.getSelectFillBlankoptionList().get(0).setStudentAnswer("dog");
