@@ -105,6 +105,16 @@ public class ExamScreenTest {
         return options.getLayoutManager().findViewByPosition(position);
     }
 
+    /**
+     * Taps a play button whose audio the server serves under /media/, and checks that it plays.
+     */
+    public static void playsFromServer(View button, String media) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.media(media)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MediaManger.PLAYING, MediaManger.getInstance().getState());
+    }
+
     static int background(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
@@ -219,7 +229,6 @@ public class ExamScreenTest {
 
     @Test
     public void attachmentsOpenThePictureAndPlayTheAudio() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.media("tone1.mp3")), new ShadowMediaPlayer.MediaInfo(1000, 0));
         ExamceActivity exam = openExam(E1);
         RecyclerView attachments = page(exam).findViewById(R.id.topicRecyclerView);
         attachments.getLayoutManager().findViewByPosition(0).findViewById(R.id.img_attch).performClick();
@@ -232,9 +241,7 @@ public class ExamScreenTest {
 
         PlayBtnView play = attachments.getLayoutManager().findViewByPosition(1).findViewById(R.id.audio_attch);
         MediaManger.getInstance().release();
-        play.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MediaManger.PLAYING, MediaManger.getInstance().getState());
+        playsFromServer(play, "tone1.mp3");
         assertTrue(MediaManger.getInstance().getMediaplayer().isPlaying());
         play.performClick();
         assertEquals(MediaManger.STOP, MediaManger.getInstance().getState());

@@ -18,7 +18,6 @@ import com.cyrevel.hcpapplication.R;
 import com.cyrevel.hcpapplication.StubServer;
 import com.cyrevel.hcpapplication.fragment.RecordedAnswersTest;
 import com.cyrevel.itembanklibrary.bean.AttachBean;
-import com.cyrevel.itembanklibrary.manager.MediaManger;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,9 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.List;
@@ -84,10 +81,7 @@ public class TeacherMarkingTest {
         assertEquals(2, works.getAdapter().getItemCount());
         ImageView picture = works.getLayoutManager().findViewByPosition(0).findViewById(R.id.img_attch);
         StubServer.waitFor(() -> picture.getDrawable() != null);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.media("tone1.mp3")), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        works.getLayoutManager().findViewByPosition(1).findViewById(R.id.audio_attch).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MediaManger.PLAYING, MediaManger.getInstance().getState());
+        ExamScreenTest.playsFromServer(works.getLayoutManager().findViewByPosition(1).findViewById(R.id.audio_attch), "tone1.mp3");
         assertEquals(View.GONE, marking.findViewById(R.id.text_idea).getVisibility());
         assertEquals("", text(marking, R.id.edit_content));
     }

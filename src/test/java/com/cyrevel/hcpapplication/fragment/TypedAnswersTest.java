@@ -3,6 +3,7 @@ package com.cyrevel.hcpapplication.fragment;
 import static com.cyrevel.hcpapplication.activity.ExamScreenTest.fragment;
 import static com.cyrevel.hcpapplication.activity.ExamScreenTest.openExam;
 import static com.cyrevel.hcpapplication.activity.ExamScreenTest.page;
+import static com.cyrevel.hcpapplication.activity.ExamScreenTest.playsFromServer;
 import static com.cyrevel.hcpapplication.activity.ExamScreenTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,15 +25,12 @@ import com.cyrevel.hcpapplication.activity.ExamceActivity;
 import com.cyrevel.hcpapplication.widget.NoScrollViewPager;
 import com.cyrevel.itembanklibrary.activity.BrowseImageFileActivity;
 import com.cyrevel.itembanklibrary.bean.TopicBean;
-import com.cyrevel.itembanklibrary.manager.MediaManger;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class TypedAnswersTest {
@@ -167,10 +165,7 @@ public class TypedAnswersTest {
             picture.performClick();
             assertEquals(BrowseImageFileActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
         }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.media("tone2.mp3")), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        choiceOptions.getLayoutManager().findViewByPosition(3).findViewById(R.id.choice_option_audio).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MediaManger.PLAYING, MediaManger.getInstance().getState());
+        playsFromServer(choiceOptions.getLayoutManager().findViewByPosition(3).findViewById(R.id.choice_option_audio), "tone2.mp3");
 
         ((RecyclerView) judgement.findViewById(R.id.judgement_option_recycler_view)).getLayoutManager()
                 .findViewByPosition(0).findViewById(R.id.right_sign).performClick();
