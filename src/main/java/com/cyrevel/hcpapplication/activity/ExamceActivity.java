@@ -90,10 +90,11 @@ public class ExamceActivity extends BaseActivity {
     }
 
     /**
-     * Static, so one instance is shared. It is replaced on every onCreate and released and set to
-     * null in onDestroy.
+     * Static, so one instance is shared. It is replaced on every onCreate; onDestroy releases the
+     * screen's own presenter and clears the shared one if it is still that.
      */
     public static MathKeyboardPresenter mathKeyboardPresenter;
+    private MathKeyboardPresenter keyboardPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +110,7 @@ public class ExamceActivity extends BaseActivity {
     }
 
     private void initKeyBoard() {
-        mathKeyboardPresenter = new MathKeyboardPresenter(findViewById(R.id.keyboard_root_view));
+        mathKeyboardPresenter = keyboardPresenter = new MathKeyboardPresenter(findViewById(R.id.keyboard_root_view));
     }
 
     private void getExtra() {
@@ -149,9 +150,12 @@ public class ExamceActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mathKeyboardPresenter != null) {
-            mathKeyboardPresenter.release();
-            mathKeyboardPresenter = null;
+        if (keyboardPresenter != null) {
+            keyboardPresenter.release();
+            // A newer exam screen's presenter stays.
+            if (mathKeyboardPresenter == keyboardPresenter) {
+                mathKeyboardPresenter = null;
+            }
         }
     }
 
@@ -226,6 +230,8 @@ public class ExamceActivity extends BaseActivity {
             @Override
             public void onFailed(int code, String message) {
                 ToastUtils.show("提交失败");
+                // The timer runs on while the student retries.
+                activityHandler.sendEmptyMessageDelayed(102, 1000);
             }
         });
     }
@@ -235,8 +241,8 @@ public class ExamceActivity extends BaseActivity {
         // 101 is posted once the server topics are loaded into topicBeanList.
         if (msg.what == 101) {
             List<TopicBean> mTopicBeanList = ShareUtils.getTopicBeanList("" + discipBean.getId(), userBean.getUserId());
-            // The cached list is used only when it has the same number of topics. In that case it
-            // replaces the server list even where ids differ.
+            // The cached list is used only when it has the same number of topics. Where ids differ,
+            // the server topic takes the cached one's place.
             if (mTopicBeanList != null && mTopicBeanList.size() != 0 && mTopicBeanList.size() == topicBeanList.size()) {
                 for (int i = 0; i < mTopicBeanList.size(); i++) {
                     // Where ids match, the cached answers are kept and the title, content and
@@ -245,6 +251,8 @@ public class ExamceActivity extends BaseActivity {
                         mTopicBeanList.get(i).setTitle(topicBeanList.get(i).getTitle());
                         mTopicBeanList.get(i).setTopic(topicBeanList.get(i).getTopic());
                         mTopicBeanList.get(i).setAttachUrl(topicBeanList.get(i).getAttachUrl());
+                    } else {
+                        mTopicBeanList.set(i, topicBeanList.get(i));
                     }
                 }
                 topicBeanList = mTopicBeanList;

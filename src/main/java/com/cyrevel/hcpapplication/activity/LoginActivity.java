@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity {
                 dismissLoading();
                 ShareUtils.saveToken(userBean.getUserId(), response.getData());
                 ShareUtils.saveLoginState(true);
-                ShareUtils.savePassword(password);
+                ShareUtils.savePassword("");
                 ShareUtils.saveUserName(userCode);
                 ShareUtils.saveUserBean(userBean);
                 ShareUtils.saveSavePWState(true);

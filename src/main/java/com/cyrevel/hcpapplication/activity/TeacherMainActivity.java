@@ -420,7 +420,7 @@ public class TeacherMainActivity extends BaseActivity {
                 }
                 break;
             case R.id.img_ext:  // 后页
-                if (studentInfoBeanList != null && pos != studentInfoBeanList.size() - 1) {
+                if (studentInfoBeanList != null && pos < studentInfoBeanList.size() - 1) {
                     pos++;
                     selectStudentBean = studentInfoBeanList.get(pos);
                     queryData();
@@ -558,6 +558,10 @@ public class TeacherMainActivity extends BaseActivity {
                     selectLevelBean = levelBeanList.get(0);
                     selectLevelBean.setSelect(true);
                     teacherLevelAdapter.setNewData(levelBeanList);
+                } else {
+                    // Levels still loading: message 104 selects the first one when they arrive.
+                    rankLevel = 0;
+                    activityHandler.sendEmptyMessageDelayed(104, 500);
                 }
             } else {
                 answerBean = answerBeanList.get(0);
@@ -664,8 +668,9 @@ public class TeacherMainActivity extends BaseActivity {
      */
     private void clickFalse() {
         teacherLevelAdapter.setNewData(new ArrayList<>());
-        // From here on the adapter holds a new list, not the one passed to setAttachList.
-        attchWorkAdapter.setNewData(new ArrayList<>());
+        // Emptied in place, so the adapter keeps the list passed to setAttachList.
+        attchWorkAdapter.getData().clear();
+        attchWorkAdapter.notifyDataSetChanged();
         editContent.setText("");
         examTitle.setText("");
         textNumber.setText("0/0");

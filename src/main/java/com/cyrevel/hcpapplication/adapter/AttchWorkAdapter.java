@@ -75,54 +75,6 @@ public class AttchWorkAdapter extends BaseQuickAdapter<AnswerBean.Answer, BaseVi
                     playBtnView.setCanClick(false);
                 }
                 final String path = item.getUrl();
-                // Binding an audio row starts playback at once. playAudio first releases the
-                // shared MediaManger player, so binding another audio row stops the one already
-                // playing.
-                playAudio(item.getUrl(), path, new MediaManger.OnPlayingProgressListener() {
-                    @Override
-                    public void onProgress(int total, int progress) {
-                        //播放进度
-                        if (progress == 0) {
-                            return;
-                        }
-                        // The +1 makes any non-zero progress visible. For example, 30 of 120 gives
-                        // 25, shown as 26, and the end gives 101.
-                        playBtnView.setProgress((int) ((((float) progress) / total) * 100) + 1);
-                    }
-
-                    @Override
-                    public void onPlayStart(int total) {
-                        //开始播放
-
-                        playBtnView.setPlaying(true);
-                    }
-
-                    @Override
-                    public void onPlayStop() {
-                        //播放停止
-                        playBtnView.setPlaying(false);
-                        // Stop, end and error all reset the button to idle with an empty bar.
-                        playBtnView.setProgress(0);
-
-                    }
-
-                    @Override
-                    public void onPlayEnd() {
-                        //播放结束
-                        playBtnView.setPlaying(false);
-                        playBtnView.setProgress(0);
-
-                    }
-
-                    @Override
-                    public void onPlayError(String message) {
-                        //播放错误
-                        playBtnView.setPlaying(false);
-                        playBtnView.setProgress(0);
-
-
-                    }
-                });
                 playBtnView.setOnStatusChangeListener(new PlayBtnView.OnStatusChangeListener() {
                     @Override
                     public void play() {

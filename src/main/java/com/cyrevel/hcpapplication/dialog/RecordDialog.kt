@@ -14,6 +14,7 @@ import com.cyrevel.hcpapplication.utils.ToastUtils
 
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 
 class RecordDialog(context: Context) : BaseDialog(context, R.layout.dialog_record, R.style.dialogSelfFullScreen) {
 
@@ -42,6 +43,8 @@ class RecordDialog(context: Context) : BaseDialog(context, R.layout.dialog_recor
                 super.handleMessage(msg)
                 if (simpleDateFormat == null) {
                     simpleDateFormat = SimpleDateFormat("mm:ss")
+                    // A duration, not a clock time: no zone offset.
+                    simpleDateFormat?.timeZone = TimeZone.getTimeZone("UTC")
                 }
                 recordTime -= 1000
                 findViewById<TextView>(R.id.tvRecordTime).text = simpleDateFormat?.format(recordTime)
@@ -102,7 +105,7 @@ class RecordDialog(context: Context) : BaseDialog(context, R.layout.dialog_recor
         } else {
             animationDrawable?.stop()
             findViewById<ImageView>(R.id.ivRecord).setBackgroundResource(R.drawable.icon_record_white_1)
-            setCanClickBGDismiss(false)
+            setCanClickBGDismiss(true)
             findViewById<TextView>(R.id.tvRecord).text = "点击开始录音"
             // Stopping restores the full ten minutes and drops any pending tick, so the next start
             // counts from "10:00".

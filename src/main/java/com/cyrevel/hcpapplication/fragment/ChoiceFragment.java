@@ -225,6 +225,7 @@ public class ChoiceFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopPlay();
     }
 
 

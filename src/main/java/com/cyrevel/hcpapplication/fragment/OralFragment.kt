@@ -127,9 +127,6 @@ class OralFragment : BaseFragment() {
     private fun startRecord() {
         Mp3Player.getInstance().stop()
         initChiovx()
-        // A new cache file with a "wav" extension for each take; transToMp3 later builds the MP3
-        // path by swapping its three-letter extension.
-        recordFilePath = FileUtils.getCacheFile(context, "audio", "wav")
         topicBean?.let {
             if (!TextUtils.isEmpty(it.topic)) {
                 // -1 stands for a missing evalState; no recording is started in that case.
@@ -138,6 +135,9 @@ class OralFragment : BaseFragment() {
                     ToastUtils.show("口语评测类型异常!")
                 } else {
                     setRecordViewState(true)
+                    // A new cache file with a "wav" extension for each take; transToMp3 later
+                    // builds the MP3 path by swapping its three-letter extension.
+                    recordFilePath = FileUtils.getCacheFile(context, "audio", "wav")
                     chivox?.start(recordFilePath, topicBean?.topic, "", evaType)
                     ToastUtils.show("开始录音!")
                 }
@@ -226,7 +226,7 @@ class OralFragment : BaseFragment() {
                     Log.i("oral", "" + mp3Path)
                     recordFilePath = mp3Path
                     topicBean?.speechValuationBean?.localMP3VoicePath = mp3Path
-                    imgPlay.visibility = View.VISIBLE
+                    imgPlay?.visibility = View.VISIBLE
                     dismissLoading()
                 }
 
@@ -245,6 +245,7 @@ class OralFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         chivox?.release()
+        Mp3Player.getInstance().setOnMp3PlayListener(null)
     }
 
     private fun playRecord() {

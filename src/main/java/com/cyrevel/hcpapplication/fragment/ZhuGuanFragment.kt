@@ -102,6 +102,14 @@ class ZhuGuanFragment : BaseFragment(), MediaManger.OnGetMediaResListener {
 
     internal var recordMp3: RecMicToMp3? = null
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A recording still running when the screen goes is dropped, and the dialog with it.
+        recordMp3?.setHandle(null)
+        recordMp3?.stop()
+        recordDialog?.dismiss()
+    }
+
     /**
      * Maps RecMicToMp3 message codes to setRecordMessage codes: 0 becomes 1 (started), 1 becomes 2
      * (stopped), -1 is ignored, and any other code becomes -1 (failure). Every message dismisses

@@ -63,7 +63,8 @@ public abstract class BaseCallback<T> implements Callback<T> {
     public void onFailure(Call<T> call, Throwable t) {
         if (!TextUtils.isEmpty(activityTag)) {
             boolean isOk_activity = BackGroundTool.getInstance().checkActivityAlive(activityTag);
-            if (!isOk_activity) {
+            boolean isOk_fragment = FragmentLifecycleTool.getInstance().checkFragmentAlive(activityTag);
+            if (!isOk_activity && !isOk_fragment) {
                 return;
             }
         }

@@ -10,14 +10,14 @@ public class RetrofitConfig {
     static {
         if (PackageUtils.isTestRelease()) {
             //测试服务器
-            BaseUrl = "http://203.0.113.10/assessment-mobile/";
-            BaseUrl = "http://php.example/assessment-mobile/";
+            BaseUrl = "https://203.0.113.10/assessment-mobile/";
+            BaseUrl = "https://php.example/assessment-mobile/";
             //正式服务器
-            BaseUrl = "http://mooc.example/assessment-mobile/";
+            BaseUrl = "https://mooc.example/assessment-mobile/";
             UPLOAD_URL = BaseUrl+"file/upload";
         } else {
             //正式服务器
-            BaseUrl = "http://mooc.example/assessment-mobile/";
+            BaseUrl = "https://mooc.example/assessment-mobile/";
             UPLOAD_URL = BaseUrl+"file/upload";
         }
         // A run on a development machine points the app at its own server by this setting.

@@ -200,7 +200,7 @@ public class MediaManger {
                             if (onGetMediaResListener != null) {
                                 ArrayList<String> imgList = (ArrayList<String>) data.getSerializableExtra("data");
                                 if (onGetMediaResListener != null) {
-                                    onGetMediaResListener.onGetRes(MEDIA_TYPE_PHOTO, imgList);
+                                    onGetMediaResListener.onGetRes(requestCode == 18124 ? MEDIA_TYPE_PHOTO : requestCode, imgList);
                                 }
                             }
                         }

@@ -168,6 +168,10 @@ public class QiNiuManger {
                     : ""));
             // Looked up by key on each call, so a listener swapped in by a repeat uploadFile call
             // gets the later progress.
+            UploadBean uploadBeanProgress = uploadBeanHash.get(key);
+            if (uploadBeanProgress != null) {
+                uploadBeanProgress.setPercent(percent);
+            }
             UploadListener uploadHashListener = uploadListenerHash.get(key);
             if (uploadHashListener != null) {
                 uploadHashListener.onUploading(percent);

@@ -83,16 +83,14 @@ public class BaseDialog extends Dialog  implements View.OnClickListener {
                 e.printStackTrace();
             }
             if(isCanCancel) {
+                // dismiss() calls the listener given to setOnDismissListener.
                 dismiss();
-                if(onDismissListener != null){
-                    onDismissListener.onDismiss(this);
-                }
             }
         }
     }
 
     /**
-     * A copy is kept so onClick can call the listener directly.
+     * A copy is kept here; dismiss(), also from onClick, calls the listener once.
      */
     @Override
     public void setOnDismissListener(OnDismissListener listener) {

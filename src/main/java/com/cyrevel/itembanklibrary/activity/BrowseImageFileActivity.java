@@ -64,6 +64,7 @@ public class BrowseImageFileActivity extends Activity {
         });
         mIndicationPoint.setText((initPosition+1) + "/" + filePathLists.size());
         mViewpager.setAdapter(imageViewPagerAdapter);
+        mViewpager.setCurrentItem(initPosition);
         mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {

@@ -26,7 +26,7 @@ public class AttchAdapter extends BaseQuickAdapter<AttachBean, BaseViewHolder> {
     private Context context;
     private boolean isBigLayout = true;
     private boolean canClick = true;
-    private boolean autoPlay = true;
+    private boolean autoPlay = false;
     private AttchAdapter.OnUploadErrorClickListener onUploadErrorClickListener;
 
     public AttchAdapter(Context context) {
@@ -46,8 +46,8 @@ public class AttchAdapter extends BaseQuickAdapter<AttachBean, BaseViewHolder> {
 
     @Override
     public void setNewData(@Nullable List<AttachBean> data) {
-        if (isBigLayout && data != null && data.size() == 1) {
-            mLayoutResId = R.layout.item_attch_image_match;
+        if (isBigLayout) {
+            mLayoutResId = data != null && data.size() == 1 ? R.layout.item_attch_image_match : R.layout.item_attch_image_big;
         }
         super.setNewData(data);
     }
@@ -113,7 +113,7 @@ public class AttchAdapter extends BaseQuickAdapter<AttachBean, BaseViewHolder> {
                 }
                 final String path = item.getUrl();
                 if (autoPlay) {
-                    playAudio(item.getUrl(), path, new MediaManger.OnPlayingProgressListener() {
+                    playAudio(item.getBrowFileUrl(), path, new MediaManger.OnPlayingProgressListener() {
                         @Override
                         public void onProgress(int duration, int currentDuration) {
                             if (currentDuration == 0)
@@ -151,7 +151,7 @@ public class AttchAdapter extends BaseQuickAdapter<AttachBean, BaseViewHolder> {
                 playBtnView.setOnStatusChangeListener(new PlayBtnView.OnStatusChangeListener() {
                     @Override
                     public void play() {
-                        playAudio(item.getUrl(), path, new MediaManger.OnPlayingProgressListener() {
+                        playAudio(item.getBrowFileUrl(), path, new MediaManger.OnPlayingProgressListener() {
                             @Override
                             public void onProgress(int duration, int currentDuration) {
                                 if (currentDuration == 0)

@@ -38,7 +38,7 @@ public class ChoiceOptionAdapter extends BaseQuickAdapter<TopicOptionBean, BaseV
     }
 
     public ChoiceOptionAdapter(List<TopicOptionBean> topicOptionBeanList, Context context, TopicBean topicBean, ChoiceOptionAttachListener listener) {
-        super(R.layout.adapter_choice_option_item);
+        super(R.layout.adapter_choice_option_item, topicOptionBeanList);
         this.context = context;
         this.listener = listener;
         this.topicBean = topicBean;

@@ -57,6 +57,7 @@ public class JudgementOptionAdapter extends BaseQuickAdapter<TopicOptionBean, Ba
             }
             holder.setText(R.id.choice_option_text, topicOptionBean.getOptionContent());
         } else {
+            holder.setText(R.id.choice_option_text, "");
             if (showLine) {
                 holder.setText(R.id.choice_option_num, (holder.getLayoutPosition() + 1) + "、");
             }

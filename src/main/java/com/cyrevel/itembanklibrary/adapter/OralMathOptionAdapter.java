@@ -36,13 +36,14 @@ public class OralMathOptionAdapter extends BaseQuickAdapter<TopicOptionBean, Bas
 
         EditText editText = holder.getView(R.id.edit_content);
 
-        // Only the first element is shown. A null or empty array leaves the box as it is.
-        if (answer != null && answer.length != 0)
-            editText.setText(answer[0]);
+        // A recycled box drops the watcher of the option it showed before.
+        editText.removeTextChangedListener((TextWatcher) editText.getTag(R.id.edit_content));
+        // Only the first element is shown. A null or empty array empties the box.
+        editText.setText(answer != null && answer.length != 0 ? answer[0] : "");
 
         // The watcher is added after setText so filling the box does not write back through it.
         // Every edit, including clearing the box, stores the text as {text}.
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -56,7 +57,9 @@ public class OralMathOptionAdapter extends BaseQuickAdapter<TopicOptionBean, Bas
                 String answer = s.toString();
                 topicOptionBean.setStudentMathsAnswer(new String[]{answer});
             }
-        });
+        };
+        editText.setTag(R.id.edit_content, watcher);
+        editText.addTextChangedListener(watcher);
     }
 
 }

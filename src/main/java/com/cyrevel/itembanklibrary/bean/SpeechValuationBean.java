@@ -404,7 +404,7 @@ public class SpeechValuationBean implements Parcelable {
                             // "好" gives "！".
                             if (signBeforeIndex == 0) {//标点在字符之后
                                 isMarkBefore = true;
-                                String markStr = wordTempCh.substring(1, wordTempCh.length());
+                                String markStr = wordTempCh.substring(textCh.length(), wordTempCh.length());
                                 try {
                                     markObj = new JSONObject();
                                     markObj.put("chn_char", markStr);
@@ -469,7 +469,7 @@ public class SpeechValuationBean implements Parcelable {
         try {
             int lastSignEndIndex = 0;
             String lastChar = "";
-            for (int j = 0; j < details.size(); j++) {
+            for (int j = 0; details != null && j < details.size(); j++) {
                 XSSingDetail temp = details.get(j);
                 JSONObject object = new JSONObject();
 

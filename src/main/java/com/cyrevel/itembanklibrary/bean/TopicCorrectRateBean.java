@@ -3,6 +3,7 @@ package com.cyrevel.itembanklibrary.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 
 /**
  * Pairs a styled text with an int image value. The no-argument constructor leaves text null and
@@ -46,12 +47,13 @@ public class TopicCorrectRateBean implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Text is written first and image second. The Parcel constructor reads them in that order,
         // so both sides change together.
-        dest.writeParcelable((Parcelable) this.text, flags);
+        TextUtils.writeToParcel(this.text, dest, flags);
         dest.writeInt(this.image);
     }
 
     protected TopicCorrectRateBean(Parcel in) {
-        this.text = (SpannableStringBuilder) in.readParcelable(SpannableStringBuilder.class.getClassLoader());
+        CharSequence text = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
+        this.text = text == null ? null : new SpannableStringBuilder(text);
         this.image = in.readInt();
     }
 

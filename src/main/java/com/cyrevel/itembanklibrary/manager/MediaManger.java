@@ -94,28 +94,27 @@ public class MediaManger {
     private void setHandler(final OnPlayingProgressListener progressListener, final int duration) {
         if (handler != null) {
             handler.removeMessages(0);
-        } else {
-            // The no-argument Handler binds to the calling thread's looper, so callbacks run on
-            // that thread.
-            handler = new Handler() {
-                public void handleMessage(Message msg) {
-                    super.handleMessage(msg);
+        }
+        // A new handler for each play reports to that play's listener. The no-argument
+        // Handler binds to the calling thread's looper, so callbacks run on that thread.
+        handler = new Handler() {
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
 
-                    int currentduration = playAudioManager.getCurrentduration();
-                    int duration = playAudioManager.getDuration();
-                    progressListener.onProgress(duration, currentduration);
-                    // Polling ends once position reaches duration; otherwise it repeats every 100
-                    // ms.
-                    if (currentduration >= duration) {
-                        return;
-                    } else {
-                        if (handler != null) {
-                            handler.sendEmptyMessageDelayed(0, 100);
-                        }
+                int currentduration = playAudioManager.getCurrentduration();
+                int duration = playAudioManager.getDuration();
+                progressListener.onProgress(duration, currentduration);
+                // Polling ends once position reaches duration; otherwise it repeats every 100
+                // ms.
+                if (currentduration >= duration) {
+                    return;
+                } else {
+                    if (handler != null) {
+                        handler.sendEmptyMessageDelayed(0, 100);
                     }
                 }
-            };
-        }
+            }
+        };
 
         // The first progress report comes 50 ms after preparation.
         handler.sendEmptyMessageDelayed(0, 50);
@@ -129,6 +128,7 @@ public class MediaManger {
         // Acts only while the player reports PLAYING, and also stops progress polling.
         if (playAudioManager != null && playAudioManager.getState() == PLAYING) {
             playAudioManager.pause();
+            state = PAUSE;
             if (handler != null) {
                 handler.removeMessages(0);
             }

@@ -146,12 +146,11 @@ public class ClassifyViewPresenter implements View.OnTouchListener {
     private void initViewListener() {
         if (topicBean.getOptionList() != null && topicBean.getOptionList().size() != 0)
             topicOptionBeanList = topicBean.getOptionList();
-        // The title branches below read classList by index, so it must hold at least categoryNum
-        // entries.
+        // categoryNum follows classList, so the title branches below read only entries it holds.
         if (topicBean.getClassList() != null && topicBean.getClassList().size() != 0){
             classList = topicBean.getClassList();
-            categoryNum = classList.size();
         }
+        categoryNum = classList.size();
 
         /**
          * 不同类别的考题根据类别的个数 设置界面
@@ -352,6 +351,7 @@ public class ClassifyViewPresenter implements View.OnTouchListener {
                     dragPosition = optionFlowLayout.findPosByView(mStartDragItemView);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (isDrag) {
                     isDrag = false;

@@ -131,8 +131,9 @@ public class ClassifyViewPresenter2 implements View.OnTouchListener {
         }
         if (topicBean.getClassList() != null && topicBean.getClassList().size() != 0) {
             classList = topicBean.getClassList();
-            // categoryNum follows the class count and bounds the drop search in onStopDrag.
-            categoryNum = classList.size();
+            // categoryNum follows the class count, up to the two category views, and bounds the
+            // drop search in onStopDrag.
+            categoryNum = Math.min(classList.size(), 2);
         }
 
         // At least two classes are required here, since get(0) and get(1) are read without a size
@@ -271,6 +272,7 @@ public class ClassifyViewPresenter2 implements View.OnTouchListener {
                 moveY = (int) event.getRawY();
                 onDragItem(moveX, moveY);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (!isDrag) {
                     break;

@@ -308,6 +308,7 @@ public class SelectFillBlankViewPresenter implements View.OnTouchListener, Drawe
                     onDragItem(moveX, moveY);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (isDrag) {
                     isDrag = false;

@@ -238,11 +238,11 @@ public class HorMatchingView extends RelativeLayout implements View.OnClickListe
                     // nothing.
                     if (linkedId.equals(rightOptionBean.getOptionId()) && rightOptionBean.getLinkId().equals(leftOptionBean.getOptionId())) {
                         float startY = 0;
-                        // Lines run from the top edge (y 0) to linkViewHeight. x comes from
-                        // getLocationX for the two indices.
+                        // Lines run from the top edge (y 0) to linkViewHeight, from the middle of
+                        // the top item to the middle of the bottom one.
                         float endY = linkViewHeight;
                         float startX = getLocationX(i);
-                        float endX = getLocationX(j);
+                        float endX = (rightItem.getLeft() + rightItem.getRight()) / 2;
 
                         LinkViewBean linkViewBean = new LinkViewBean(startX, startY, endX, endY);
                         // The color follows the top option: isCorrect "0" marks the line wrong,

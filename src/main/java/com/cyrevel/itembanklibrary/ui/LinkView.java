@@ -31,9 +31,9 @@ public class LinkView extends View {
     private List<LinkViewBean> linkLineBeanList = new ArrayList<>();
 
     public LinkView(Context context) {
-        // This constructor skips initPaint, so the paints exist only when attributes are passed.
-        // Drawing lines and setLineWidth both need them.
+        // Drawing lines and setLineWidth both need the paints, so they are made here too.
         super(context);
+        initPaint(context, null);
     }
 
     public LinkView(Context context, AttributeSet set) {
@@ -52,6 +52,7 @@ public class LinkView extends View {
         // Colors come from the LineColor attributes, falling back to the hex defaults.
         int rightColor = array.getInteger(R.styleable.LineColor_rightColor, Color.parseColor("#E69F64"));
         int errorColor = array.getInteger(R.styleable.LineColor_errorColor, Color.parseColor("#ff0000"));
+        array.recycle();
 
         yellowlinePaint = new Paint();
         yellowlinePaint.setStrokeWidth(5.0f);

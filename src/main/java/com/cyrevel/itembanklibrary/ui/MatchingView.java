@@ -258,8 +258,9 @@ public class MatchingView extends RelativeLayout implements View.OnClickListener
 
     //    通过合适左右item 获取Y轴坐标
     public float getLocationY(int position) {
-        View leftItem = leftViewList.get(position);
-        View rightItem = rightViewList.get(position);
+        // Past the end of the shorter column, the other column's item stands alone.
+        View leftItem = position < leftViewList.size() ? leftViewList.get(position) : rightViewList.get(position);
+        View rightItem = position < rightViewList.size() ? rightViewList.get(position) : leftItem;
         float top = getMaxTopByPosition(position + 1);
         float lest_bottom = leftItem.getHeight() >= rightItem.getHeight() ? leftItem.getHeight() : rightItem.getHeight();
         return top - getResources().getDimensionPixelSize(R.dimen.dp_33);
@@ -272,8 +273,8 @@ public class MatchingView extends RelativeLayout implements View.OnClickListener
     public float getMaxTopByPosition(int position) {
         float top = 0;
         for (int i = 0; i < position; i++) {
-            View leftItem = leftViewList.get(i);
-            View rightItem = rightViewList.get(i);
+            View leftItem = i < leftViewList.size() ? leftViewList.get(i) : rightViewList.get(i);
+            View rightItem = i < rightViewList.size() ? rightViewList.get(i) : leftItem;
             float leftPart = leftItem.getHeight() >= rightItem.getHeight() ? leftItem.getHeight() : rightItem.getHeight();
             top = top + leftPart;
         }

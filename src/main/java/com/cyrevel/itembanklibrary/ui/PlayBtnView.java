@@ -35,12 +35,9 @@ public class PlayBtnView extends View implements View.OnClickListener {//region
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {//region
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Geometry is worked out only on the first measure; later size changes keep the first
-        // values.
-        if (!isMeasured) {
-            getWidthAndHeight();
-            isMeasured = true;
-        }
+        // Geometry is worked out on every measure, so a size change moves and resizes the button.
+        getWidthAndHeight();
+        isMeasured = true;
     }//endregion
 
     private void getWidthAndHeight() {//region

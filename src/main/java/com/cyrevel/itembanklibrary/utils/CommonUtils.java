@@ -290,7 +290,7 @@ public class CommonUtils {
                 }
 
 
-                if (i == 3) {
+                if (i == 3 && i < fileSuffixs.length - 1) {
                     stringBuffer.append("small" + "/");
                 }
             }

@@ -173,9 +173,11 @@ public class PracticeUtils {
                 if (sourceExerciseSubListVos != null) {
                     for (int i = 0; i < sourceExerciseSubListVos.size(); i++) { // 给每道小题同样设置1.2.3. 的序号提醒
                         TopicBean subTopicBean = sourceExerciseSubListVos.get(i);
-                        // Prepended each time this runs, so sub topics get a number prefix such as
-                        // "1、" before their own initialisation.
-                        subTopicBean.setTopic((i + 1) + "、" + subTopicBean.getTopic());
+                        // Sub topics get a number prefix such as "1、" before their own
+                        // initialisation; a list initialised again keeps the one it has.
+                        if (!subTopicBean.getTopic().startsWith((i + 1) + "、")) {
+                            subTopicBean.setTopic((i + 1) + "、" + subTopicBean.getTopic());
+                        }
                     }
                     // Recurses so that each sub topic is initialised by its own item type.
                     initDataBaseTopicBeanList(sourceExerciseSubListVos);

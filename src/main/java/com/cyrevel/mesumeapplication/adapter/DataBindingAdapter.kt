@@ -50,9 +50,9 @@ open class DataBindingAdapter<T>(
     var partOnCheckedChangeListeners: HashMap<Int, OnCheckedChangeListener<T>>? = null
 
     /**
-     * 有多种item,使用item中的布局文件
+     * 有多种item,使用item中的布局文件: the view types that are an item's own layout resource
      */
-    private var useItemLayRes = false
+    private val useItemLayRes = HashSet<Int>()
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, itemType: Int): ViewHolder {
         // A fixed layout resource overrides any per-item view type.
@@ -61,7 +61,7 @@ open class DataBindingAdapter<T>(
         }
         return ViewHolder(
             LayoutInflater.from(context).inflate(
-                (if (useItemLayRes) itemType else getLayRes(itemType)),
+                (if (itemType in useItemLayRes) itemType else getLayRes(itemType)),
                 viewGroup,
                 false
             )
@@ -72,9 +72,7 @@ open class DataBindingAdapter<T>(
         when (val itemBean = dataList?.get(position)) {
             is ItemTypeBeanInt -> return itemBean.getItemType()
             is ItemLayResBeanInt -> {
-                // This flag is never reset, so once any ItemLayResBeanInt item appears, every
-                // later view type is treated as a layout resource.
-                useItemLayRes = true
+                useItemLayRes.add(itemBean.getItemLayRes())
                 return itemBean.getItemLayRes()
             }
         }

@@ -3,6 +3,7 @@ package com.cyrevel.hcpapplication.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrevel.hcpapplication.R;
 import com.cyrevel.hcpapplication.StubServer;
+import com.cyrevel.hcpapplication.bean.DiscipBean;
 import com.cyrevel.hcpapplication.fragment.ChoiceFragment;
 import com.cyrevel.hcpapplication.fragment.ClassifyFragment;
 import com.cyrevel.hcpapplication.fragment.DragFragment;
@@ -30,6 +32,7 @@ import com.cyrevel.hcpapplication.fragment.OralMathFragment;
 import com.cyrevel.hcpapplication.fragment.ReadingFragment;
 import com.cyrevel.hcpapplication.fragment.SelectBlankFragment;
 import com.cyrevel.hcpapplication.fragment.ZhuGuanFragment;
+import com.cyrevel.hcpapplication.utils.ShareUtils;
 import com.cyrevel.hcpapplication.widget.NoScrollViewPager;
 import com.cyrevel.itembanklibrary.activity.BrowseImageFileActivity;
 import com.cyrevel.itembanklibrary.manager.MediaManger;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -163,6 +167,19 @@ public class ExamScreenTest {
         ExamceActivity again = openExam(E4);
         assertEquals(R.drawable.icon_choice_select, background(option(again, 0).findViewById(R.id.choice_option_number)));
         assertTrue(text(again, R.id.text_time).compareTo(time) >= 0);
+
+        DiscipBean discip = again.getIntent().getParcelableExtra("DiscipBean");
+        String saved = ShareUtils.getShare().getString(discip.getId() + "s1", "");
+        assertTrue(saved.contains("\"id\":401"));
+        ShareUtils.getShare().edit().putString(discip.getId() + "s1", saved.replace("\"id\":401", "\"id\":501")).commit();
+        ActivityController<ExamceActivity> older = Robolectric.buildActivity(ExamceActivity.class, again.getIntent()).setup();
+        ExamceActivity changed = older.get();
+        StubServer.waitFor(() -> ((NoScrollViewPager) changed.findViewById(R.id.fragment_view_pager)).getAdapter() != null && page(changed) != null);
+        assertEquals("the server's question replaces a saved one of another id", R.drawable.icon_choice_unselect,
+                background(option(changed, 0).findViewById(R.id.choice_option_number)));
+        Robolectric.buildActivity(ExamceActivity.class, again.getIntent()).setup();
+        older.destroy();
+        assertNotNull("a newer exam screen keeps its keypad", ExamceActivity.mathKeyboardPresenter);
     }
 
     @Test
@@ -185,6 +202,9 @@ public class ExamScreenTest {
         server.stop();
         tap(again, R.id.img_ext);
         StubServer.waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        String failedAt = text(again, R.id.text_time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotEquals("the timer runs on", failedAt, text(again, R.id.text_time));
     }
 
     @Test

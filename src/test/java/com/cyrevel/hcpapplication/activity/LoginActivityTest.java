@@ -115,6 +115,7 @@ public class LoginActivityTest {
         assertEquals(HomeActivity.class.getName(), logIn("student1", "123456").getComponent().getClassName());
         assertEquals("s1", ShareUtils.getUserBean().getUserId());
         assertNotEquals("", ShareUtils.getToken("s1"));
+        assertEquals("no password is kept", "", ShareUtils.getPassWord());
 
         assertEquals(TeacherHomeActivity.class.getName(), logIn("teacher1", "123456").getComponent().getClassName());
         assertEquals("teacher", ShareUtils.getUserBean().getUserType());

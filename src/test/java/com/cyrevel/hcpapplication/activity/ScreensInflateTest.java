@@ -1,9 +1,12 @@
 package com.cyrevel.hcpapplication.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.cyrevel.hcpapplication.R;
 import com.cyrevel.hcpapplication.bean.DiscipBean;
@@ -48,7 +51,9 @@ public class ScreensInflateTest {
         open(SuccessActivity.class, new Intent());
         ArrayList<AttachBean> pictures = new ArrayList<>();
         pictures.add(new AttachBean("image", "/tmp/a.png"));
-        open(BrowseImageFileActivity.class, new Intent().putExtra("filePathList", pictures).putExtra("initImageBrowsePosition", 0));
+        pictures.add(new AttachBean("image", "/tmp/b.png"));
+        BrowseImageFileActivity browser = open(BrowseImageFileActivity.class, new Intent().putExtra("filePathList", pictures).putExtra("initImageBrowsePosition", 1));
+        assertEquals("the asked picture shows", 1, ((ViewPager) browser.findViewById(R.id.image_viepager)).getCurrentItem());
     }
 
     @Test

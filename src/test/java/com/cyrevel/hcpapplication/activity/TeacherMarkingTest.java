@@ -178,6 +178,20 @@ public class TeacherMarkingTest {
         TextView rank = list(marking, R.id.rcv_student).getLayoutManager().findViewByPosition(0).findViewById(R.id.user_state);
         assertEquals("良好", rank.getText().toString());
         assertTrue(list(marking, R.id.rcv_works).getAdapter().getItemCount() == 2);
+
+        tap(marking, R.id.text_no);
+        StubServer.waitFor(() -> text(marking, R.id.exam_title).endsWith("赵小刚"));
+        ((EditText) marking.findViewById(R.id.edit_content)).setText("继续加油。");
+        tap(marking, R.id.text_sure);
+        StubServer.waitFor(() -> "0/0".equals(text(marking, R.id.text_number)));
+        tap(marking, R.id.img_ext);
+        assertEquals("后面没有学生了", ShadowToast.getTextOfLatestToast());
+        tapItem(marking, R.id.rcv_class, 1);
+        StubServer.waitFor(() -> text(marking, R.id.exam_title).endsWith("钱小丽"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tap(marking, R.id.img_camera);
+        RecordedAnswersTest.pick(marking, RecordedAnswersTest.picture());
+        assertEquals("the new picture shows", 1, list(marking, R.id.rcv_works).getAdapter().getItemCount());
     }
 
     @Test

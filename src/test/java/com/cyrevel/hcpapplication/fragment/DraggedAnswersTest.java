@@ -139,6 +139,17 @@ public class DraggedAnswersTest {
     }
 
     /**
+     * Presses on an option tag and has the system cancel the gesture; the tag comes back.
+     */
+    static void cancelDrag(View page, int option) {
+        ViewGroup pool = page.findViewById(R.id.option_flow_layout);
+        View tag = pool.getChildAt(option);
+        touch(pool, MotionEvent.ACTION_DOWN, tag.getLeft() + tag.getWidth() / 2f, tag.getTop() + tag.getHeight() / 2f);
+        touch(pool, MotionEvent.ACTION_CANCEL, tag.getLeft() + tag.getWidth() / 2f, tag.getTop() + tag.getHeight() / 2f);
+        assertEquals("a cancelled drag gives the tag back", View.VISIBLE, tag.getVisibility());
+    }
+
+    /**
      * Drags an option tag of the pool into a category box, lifting the finger over the box.
      */
     static void dragIntoCategory(View page, int option, int category) {
@@ -168,6 +179,7 @@ public class DraggedAnswersTest {
         dragIntoCategory(two, 2, R.id.category_view1);
         dragIntoCategory(two, 1, R.id.category_view2);
         assertEquals(1, topic(exam, 9).toTopicResult().getIsRight());
+        cancelDrag(two, 0);
         tap(exam, R.id.img_ext);
         assertEquals("11/20", number(exam));
 
@@ -177,6 +189,7 @@ public class DraggedAnswersTest {
         dragIntoCategory(three, 1, R.id.category_view2);
         dragIntoCategory(three, 2, R.id.category_view3);
         assertEquals(1, topic(exam, 10).toTopicResult().getIsRight());
+        cancelDrag(three, 0);
         tap(exam, R.id.img_ext);
         assertEquals("12/20", number(exam));
     }

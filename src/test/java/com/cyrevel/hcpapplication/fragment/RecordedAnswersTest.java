@@ -5,6 +5,7 @@ import static com.cyrevel.hcpapplication.fragment.TypedAnswersTest.examAt;
 import static com.cyrevel.hcpapplication.fragment.TypedAnswersTest.topic;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.cyrevel.hcpapplication.widget.NoScrollViewPager;
 import com.cyrevel.itembanklibrary.bean.AttachBean;
 import com.cyrevel.itembanklibrary.bean.SpeechValuationBean;
 import com.cyrevel.itembanklibrary.bean.TopicBean;
+import com.cyrevel.itembanklibrary.manager.MediaManger;
 import com.waterfairy.imageselect.ImageSelectorActivity;
 
 import org.json.JSONArray;
@@ -51,6 +53,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordedAnswersTest {
@@ -150,6 +153,23 @@ public class RecordedAnswersTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, subject.getZhuGuanAttachList().size());
+
+        page.findViewById(R.id.iv_record).performClick();
+        ((View) recorder.dialog.findViewById(R.id.icon_close).getParent()).performClick();
+        assertFalse("a tap beside the recorder closes it again", recorder.dialog.isShowing());
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            page.findViewById(R.id.iv_record).performClick();
+            recorder.tap(R.id.tvRecord);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("09:59", recorder.text(R.id.tvRecordTime));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        ((NoScrollViewPager) exam.findViewById(R.id.fragment_view_pager)).setCurrentItem(19, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("leaving the question ends its recording", recorder.dialog.isShowing());
     }
 
     @Test
@@ -171,6 +191,22 @@ public class RecordedAnswersTest {
         item.findViewById(R.id.img_attch).performClick();
         StubServer.waitFor(() -> !subject.getZhuGuanAttachList().get(0).getUrl().isEmpty());
         StubServer.waitFor(() -> answers.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_upload_tag).getVisibility() == View.GONE);
+
+        server.stop();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        toneOnTheMicrophone();
+        page.findViewById(R.id.iv_record).performClick();
+        AlertDialogLess recorder = new AlertDialogLess(ShadowDialog.getLatestDialog());
+        recorder.tap(R.id.tvRecord);
+        Thread.sleep(300);
+        recorder.tap(R.id.tvRecord);
+        StubServer.waitFor(() -> subject.getZhuGuanAttachList().size() == 2 && subject.getZhuGuanAttachList().get(0).getUploadState() == -1);
+        AttachBean take = subject.getZhuGuanAttachList().get(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take.getFileSdCardPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        StubServer.waitFor(() -> answers.getLayoutManager().findViewByPosition(0).findViewById(R.id.audio_attch).getVisibility() == View.VISIBLE);
+        answers.getLayoutManager().findViewByPosition(0).findViewById(R.id.audio_attch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a recording not yet sent plays from the device", MediaManger.PLAYING, MediaManger.getInstance().getState());
     }
 
     @Test
@@ -203,6 +239,11 @@ public class RecordedAnswersTest {
         assertEquals(R.drawable.icon_oral_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(R.drawable.icon_oral_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        reading.setTopic("");
+        record.performClick();
+        assertEquals("口语评测题目异常!", ShadowToast.getTextOfLatestToast());
+        play.performClick();
+        assertEquals("the earlier take still plays", R.drawable.icon_oral_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
 
         TopicBean word = topic(exam, 13);
         word.setTopic("");

@@ -117,6 +117,7 @@ public class TypedAnswersTest {
         ViewGroup blanks = page.findViewById(R.id.editBlankArray);
         StubServer.waitFor(() -> blanks.getChildCount() == 2);
         ViewGroup options = page.findViewById(R.id.option_flow_layout);
+        DraggedAnswersTest.cancelDrag(page, 1);
         drag(options, 1, blanks.getChildAt(1));
         drag(options, 0, blanks.getChildAt(0));
         assertEquals("鱼", ((TextView) blanks.getChildAt(0)).getText().toString());

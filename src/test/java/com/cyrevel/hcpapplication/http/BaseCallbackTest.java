@@ -3,8 +3,11 @@ package com.cyrevel.hcpapplication.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.Fragment;
+
 import com.cyrevel.hcpapplication.http.response.BaseListResponseNew;
 import com.cyrevel.hcpapplication.http.response.BaseResponseNew;
+import com.cyrevel.hcpapplication.utils.FragmentLifecycleTool;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -81,5 +84,11 @@ public class BaseCallbackTest {
         forGoneScreen.onResponse(null, Response.success(single("{\"resultCode\":200,\"data\":\"t\"}")));
         forGoneScreen.onFailure(null, new ConnectException("refused"));
         assertTrue(outcomes.size() == 2);
+
+        Fragment page = new Fragment();
+        FragmentLifecycleTool.getInstance().onFragmentViewCreated(page, null);
+        callback(page.toString()).onFailure(null, new ConnectException("refused"));
+        FragmentLifecycleTool.getInstance().onFragmentDestroyView(page);
+        assertEquals("a living page hears of its failure", List.of("500 未获取到数据", "0 连接失败", "0 连接失败"), outcomes);
     }
 }

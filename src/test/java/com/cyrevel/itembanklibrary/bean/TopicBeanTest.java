@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
+import android.text.SpannableStringBuilder;
 
 import com.cyrevel.itembanklibrary.utils.PracticeUtils;
 import com.google.gson.Gson;
@@ -68,6 +69,8 @@ public class TopicBeanTest {
         assertEquals("", topic(16).getOptionList().get(0).getStudentMathsAnswer()[0]);
         assertEquals("1、true?", topic(10).getSourceExerciseSubListVos().get(0).getTopic());
         assertNull(topic(15).toTopicResult());
+        PracticeUtils.initDataBaseTopicBeanList(topics);
+        assertEquals("prepared again, one number", "1、true?", topic(10).getSourceExerciseSubListVos().get(0).getTopic());
     }
 
     @Test
@@ -195,8 +198,12 @@ public class TopicBeanTest {
         topic(10).getSourceExerciseSubListVos().get(1).getOptionList().get(0).setCheckState(true);
 
         Parcel parcel = Parcel.obtain();
+        new TopicCorrectRateBean(new SpannableStringBuilder("答对 3 题"), 2).writeToParcel(parcel, 0);
         parcel.writeTypedList(topics);
         parcel.setDataPosition(0);
+        TopicCorrectRateBean rate = TopicCorrectRateBean.CREATOR.createFromParcel(parcel);
+        assertEquals("答对 3 题", rate.getText().toString());
+        assertEquals(2, rate.getImage());
         List<TopicBean> parcelled = parcel.createTypedArrayList(TopicBean.CREATOR);
         parcel.recycle();
         Gson gson = new Gson();

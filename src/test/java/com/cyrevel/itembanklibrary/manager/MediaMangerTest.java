@@ -21,31 +21,37 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MediaMangerTest {
     private final List<String> events = new ArrayList<>();
-    private final MediaManger.OnPlayingProgressListener listener = new MediaManger.OnPlayingProgressListener() {
-        @Override
-        public void onProgress(int duration, int currentDuration) {
-        }
+    private final List<String> progress = new ArrayList<>();
+    private final MediaManger.OnPlayingProgressListener listener = listener("first");
 
-        @Override
-        public void onPlayStart(int duration) {
-            events.add("start " + duration);
-        }
+    private MediaManger.OnPlayingProgressListener listener(String name) {
+        return new MediaManger.OnPlayingProgressListener() {
+            @Override
+            public void onProgress(int duration, int currentDuration) {
+                progress.add(name);
+            }
 
-        @Override
-        public void onPlayStop() {
-            events.add("stop");
-        }
+            @Override
+            public void onPlayStart(int duration) {
+                events.add("start " + duration);
+            }
 
-        @Override
-        public void onPlayEnd() {
-            events.add("end");
-        }
+            @Override
+            public void onPlayStop() {
+                events.add("stop");
+            }
 
-        @Override
-        public void onPlayError(String error) {
-            events.add("error");
-        }
-    };
+            @Override
+            public void onPlayEnd() {
+                events.add("end");
+            }
+
+            @Override
+            public void onPlayError(String error) {
+                events.add("error");
+            }
+            };
+    }
 
     @Before
     public void setUp() {
@@ -77,6 +83,12 @@ public class MediaMangerTest {
         idle();
         assertEquals("start 5000", events.get(2));
         assertEquals(DataSource.toDataSource("http://127.0.0.1/b.mp3"), shadowOf(manger.getMediaplayer()).getDataSource());
+
+        manger.playMp3(RuntimeEnvironment.getApplication(), "http://127.0.0.1/a.mp3", listener("second"));
+        idle();
+        progress.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("the later play's listener hears the progress", "second", progress.get(progress.size() - 1));
     }
 
     @Test
@@ -86,6 +98,7 @@ public class MediaMangerTest {
         manger.playMp3(RuntimeEnvironment.getApplication(), "http://127.0.0.1/a.mp3", listener);
         idle();
         manger.pauseMp3();
+        assertEquals(MediaManger.PAUSE, manger.getState());
         assertEquals("stop", events.get(1));
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(manger.getMediaplayer()).getState());
 
