@@ -115,10 +115,12 @@ public class TeacherMarkingTest {
     @Test
     public void aLevelBringsItsCommentsAndOneIsInserted() throws Exception {
         TeacherMainActivity marking = openMarking();
-        tapItem(marking, R.id.rcv_level, 1);
-        tapItem(marking, R.id.rcv_level, 0);
         tap(marking, R.id.lin_3);
         RecyclerView comments = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rcv_select);
+        StubServer.waitFor(() -> comments.getChildCount() == 2);
+        tapItem(marking, R.id.rcv_level, 1);
+        StubServer.waitFor(() -> comments.getChildCount() == 1);
+        tapItem(marking, R.id.rcv_level, 0);
         StubServer.waitFor(() -> comments.getChildCount() == 2);
         ((EditText) marking.findViewById(R.id.edit_content)).setText("很好。");
         comments.getLayoutManager().findViewByPosition(1).performClick();
