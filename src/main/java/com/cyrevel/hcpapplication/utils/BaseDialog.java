@@ -2,7 +2,6 @@ package com.cyrevel.hcpapplication.utils;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,8 +63,6 @@ public class BaseDialog extends Dialog  implements View.OnClickListener {
         }
     }
 
-    private DialogInterface.OnDismissListener onDismissListener;
-
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.layout_content){
@@ -87,14 +84,5 @@ public class BaseDialog extends Dialog  implements View.OnClickListener {
                 dismiss();
             }
         }
-    }
-
-    /**
-     * A copy is kept here; dismiss(), also from onClick, calls the listener once.
-     */
-    @Override
-    public void setOnDismissListener(OnDismissListener listener) {
-        super.setOnDismissListener(listener);
-        onDismissListener = listener;
     }
 }

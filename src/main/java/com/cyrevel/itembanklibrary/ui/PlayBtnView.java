@@ -19,7 +19,7 @@ public class PlayBtnView extends View implements View.OnClickListener {//region
     private Point pointA = new Point(), pointB = new Point(), pointC = new Point();
     private Path path = new Path();
     private RectF rectF2 = new RectF();
-    private boolean isPlaying = false, isMeasured = false, canClick;
+    private boolean isPlaying = false, canClick;
     private int color = Color.WHITE;
     private OnStatusChangeListener onStatusChangeListener;
 
@@ -37,7 +37,6 @@ public class PlayBtnView extends View implements View.OnClickListener {//region
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Geometry is worked out on every measure, so a size change moves and resizes the button.
         getWidthAndHeight();
-        isMeasured = true;
     }//endregion
 
     private void getWidthAndHeight() {//region
