@@ -222,7 +222,7 @@ public class ExamceActivity extends BaseActivity {
             public void onSuccess(BaseResponseNew baseResponseNew) {
                 // Saved state is cleared only on success. After a failure the answers and duration
                 // stay stored, so a retry sends them again.
-                ShareUtils.clearDiscipBean("" + discipBean.getId(), userBean.getUserId());
+                ShareUtils.clearTopicBeanList("" + discipBean.getId(), userBean.getUserId());
                 ShareUtils.clearDur("" + discipBean.getId(), userBean.getUserId());
                 startActivity(new Intent(ExamceActivity.this, SuccessActivity.class));
             }

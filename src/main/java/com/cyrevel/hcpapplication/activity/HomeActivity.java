@@ -50,7 +50,7 @@ public class HomeActivity extends BaseActivity implements DataBindingAdapter.OnI
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     @BindView(R.id.scroll_view)
-    HorizontalScrollView nestedScrollView;
+    HorizontalScrollView scrollView;
     @BindView(R.id.img_head)
     ImageView mImgHead;
     @BindView(R.id.user_logo)
@@ -122,7 +122,7 @@ public class HomeActivity extends BaseActivity implements DataBindingAdapter.OnI
                 alertDialog.show();
             }
         });
-        nestedScrollView.setOnTouchListener(new View.OnTouchListener() {
+        scrollView.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -167,20 +167,18 @@ public class HomeActivity extends BaseActivity implements DataBindingAdapter.OnI
 
     private void startRealWayAnim() {
         if (valueAnimator == null) {
-            int time;
             moveLengthTarget = getResources().getDimensionPixelSize(R.dimen.dp_400);
 
             moveLength = moveLengthTarget;
             valueAnimator = new ValueAnimator();
-            time = 5000;
-            valueAnimator.setDuration(time);
+            valueAnimator.setDuration(5000);
             valueAnimator.setFloatValues(1);
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     Log.i("test", "onAnimationUpdate: " + moveLength + "  " + (int) (moveLength * (float) animation.getAnimatedValue()));
                     if (valueAnimatorEnable) {
-                        nestedScrollView.scrollTo(currentLength + (int) (moveLength * (float) animation.getAnimatedValue()), 0);
+                        scrollView.scrollTo(currentLength + (int) (moveLength * (float) animation.getAnimatedValue()), 0);
                     }
                 }
             });

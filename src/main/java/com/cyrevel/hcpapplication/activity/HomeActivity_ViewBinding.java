@@ -30,7 +30,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
         target.mChimneyAnimView = Utils.findRequiredViewAsType(source, R.id.chimneyAnimView, "field 'mChimneyAnimView'", ChimneyAnimView.class);
         target.textTitle = Utils.findRequiredViewAsType(source, R.id.text_title, "field 'textTitle'", TextView.class);
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'nestedScrollView'", HorizontalScrollView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", HorizontalScrollView.class);
         target.mImgHead = Utils.findRequiredViewAsType(source, R.id.img_head, "field 'mImgHead'", ImageView.class);
         target.userLogo = Utils.findRequiredViewAsType(source, R.id.user_logo, "field 'userLogo'", ImageView.class);
         target.imgCarHead = Utils.findRequiredViewAsType(source, R.id.img_car_head, "field 'imgCarHead'", ImageView.class);
@@ -47,7 +47,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
         target.mChimneyAnimView = null;
         target.textTitle = null;
         target.mRecyclerView = null;
-        target.nestedScrollView = null;
+        target.scrollView = null;
         target.mImgHead = null;
         target.userLogo = null;
         target.imgCarHead = null;

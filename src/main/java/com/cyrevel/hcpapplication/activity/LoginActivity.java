@@ -18,6 +18,7 @@ import com.cyrevel.hcpapplication.R;
 import com.cyrevel.hcpapplication.base.BaseActivity;
 import com.cyrevel.hcpapplication.bean.UserBean;
 import com.cyrevel.hcpapplication.http.BaseCallback;
+import com.cyrevel.hcpapplication.http.HttpResultCode;
 import com.cyrevel.hcpapplication.http.RetrofitRequest;
 import com.cyrevel.hcpapplication.http.response.BaseResponseNew;
 import com.cyrevel.hcpapplication.utils.LoadingDialog;
@@ -97,7 +98,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailed(int code, String message) {
                 dismissLoading();
-                if (code == 20012) {
+                if (code == HttpResultCode.HTTP_RESULT_ERROR_PW) {
                     ToastUtils.show("账号或密码错误");
                 } else {
                     ToastUtils.show(message);

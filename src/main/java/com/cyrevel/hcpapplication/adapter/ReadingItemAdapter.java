@@ -22,10 +22,10 @@ public class ReadingItemAdapter extends DataBindingAdapter<TopicBean> {
      * distinct and present in both switches.
      */
     private static final int TYPE_FILL_BLANK = 1;
-    private static final int TYPE_FILL_SELECT_FILL_BLANK = 2;
-    private static final int TYPE_FILL_JUDGEMENT = 3;
-    private static final int TYPE_FILL_SINGLE_CHOICE = 4;
-    private static final int TYPE_FILL_MULTIPLE_CHOICE = 5;
+    private static final int TYPE_SELECT_FILL_BLANK = 2;
+    private static final int TYPE_JUDGEMENT = 3;
+    private static final int TYPE_SINGLE_CHOICE = 4;
+    private static final int TYPE_MULTIPLE_CHOICE = 5;
 
     public ReadingItemAdapter(Context context, ArrayList<TopicBean> dataList) {
         super(context);
@@ -44,16 +44,16 @@ public class ReadingItemAdapter extends DataBindingAdapter<TopicBean> {
             case TYPE_FILL_BLANK:
                 new FillBlankViewPresenter((Activity) getContext(), holder.itemView).setTopicBean(topicBean);
                 break;
-            case TYPE_FILL_SELECT_FILL_BLANK:
+            case TYPE_SELECT_FILL_BLANK:
                 new SelectFillBlankViewPresenter((Activity) getContext(), holder.itemView).setTopicBean(topicBean);
                 break;
-            case TYPE_FILL_JUDGEMENT:
+            case TYPE_JUDGEMENT:
                 new JudgementViewPresenter((Activity) getContext(), holder.itemView).
                         setShowLine(false).setTopicBean(topicBean);
                 break;
-            case TYPE_FILL_SINGLE_CHOICE:
+            case TYPE_SINGLE_CHOICE:
             // Single and multiple choice share one presenter and one layout.
-            case TYPE_FILL_MULTIPLE_CHOICE:
+            case TYPE_MULTIPLE_CHOICE:
                 new ChoiceViewPresenter((Activity) getContext(), holder.itemView).setTopicBean(topicBean);
                 break;
             default:
@@ -71,16 +71,16 @@ public class ReadingItemAdapter extends DataBindingAdapter<TopicBean> {
                 //填空
                 layoutRes = R.layout.fragment_fill_blank_with_line;
                 break;
-            case TYPE_FILL_SINGLE_CHOICE:
-            case TYPE_FILL_MULTIPLE_CHOICE:
+            case TYPE_SINGLE_CHOICE:
+            case TYPE_MULTIPLE_CHOICE:
                 //单选
                 layoutRes = R.layout.fragment_choice_with_line;
                 break;
-            case TYPE_FILL_SELECT_FILL_BLANK:
+            case TYPE_SELECT_FILL_BLANK:
                 //选词填空
                 layoutRes = R.layout.layout_select_fill_blank_copy;
                 break;
-            case TYPE_FILL_JUDGEMENT:
+            case TYPE_JUDGEMENT:
                 //判断
                 layoutRes = R.layout.fragment_judgement_with_line;
                 break;
@@ -95,7 +95,7 @@ public class ReadingItemAdapter extends DataBindingAdapter<TopicBean> {
             TopicBean topicBean = (TopicBean) dataList.get(position);
             String itemType = topicBean.getItemType();
             // The string maps to 0 to 4 and then to a TYPE constant. For example, "judgement"
-            // gives 2, then TYPE_FILL_JUDGEMENT (3). A null itemType makes the switch throw
+            // gives 2, then TYPE_JUDGEMENT (3). A null itemType makes the switch throw
             // NullPointerException.
             int viewType = -1;
             switch (itemType) {
@@ -119,13 +119,13 @@ public class ReadingItemAdapter extends DataBindingAdapter<TopicBean> {
                 return TYPE_FILL_BLANK;
             } else if (viewType == 1) {
 
-                return TYPE_FILL_SELECT_FILL_BLANK;
+                return TYPE_SELECT_FILL_BLANK;
             } else if (viewType == 2) {
-                return TYPE_FILL_JUDGEMENT;
+                return TYPE_JUDGEMENT;
             } else if (viewType == 3) {
-                return TYPE_FILL_SINGLE_CHOICE;
+                return TYPE_SINGLE_CHOICE;
             } else if (viewType == 4) {
-                return TYPE_FILL_MULTIPLE_CHOICE;
+                return TYPE_MULTIPLE_CHOICE;
             }
 
         }

@@ -79,7 +79,7 @@ public class FillBlankFragment extends BaseFragment implements DraweeTextView.On
     private BlankTextUtils completionBlankTextUtils;
     public List<EditText> etList;
 
-    private float txtSize0;
+    private float practiceTextSize;
     private int doState = -1;
 
 
@@ -152,9 +152,9 @@ public class FillBlankFragment extends BaseFragment implements DraweeTextView.On
         completionBlank.setGravity(Gravity.CENTER_VERTICAL);
 
         // Must be set before getMaxLength and BlankTextUtils run, since both measure at this size.
-        txtSize0 = getResources().getDimension(R.dimen.practice_text_size);
+        practiceTextSize = getResources().getDimension(R.dimen.practice_text_size);
 
-        completionBlank.getPaint().setTextSize(txtSize0);
+        completionBlank.getPaint().setTextSize(practiceTextSize);
 
 
         // Receives the view's own paint, so its blank rects match how the text is drawn.
@@ -165,7 +165,7 @@ public class FillBlankFragment extends BaseFragment implements DraweeTextView.On
 
 
     /**
-     * Blank width in pixels: the widest correct answer drawn at txtSize0, at least dp_50, plus 20.
+     * Blank width in pixels: the widest correct answer drawn at practiceTextSize, at least dp_50, plus 20.
      * E.g. answers 120 px wide with dp_50 at 100 px give 140. A null answer array is skipped, but
      * getData() must not return null.
      */
@@ -180,7 +180,7 @@ public class FillBlankFragment extends BaseFragment implements DraweeTextView.On
                 SingleFBCorrectBean classifyCorrectBean = data.get(i);
                 String[] answerContent = classifyCorrectBean.getAnswerContent();
                 Paint paint = new Paint();
-                paint.setTextSize(txtSize0);
+                paint.setTextSize(practiceTextSize);
                 Rect rectF = new Rect();
                 if (answerContent != null) {
                     for (String answer : answerContent) {

@@ -105,9 +105,9 @@ class OralFragment : BaseFragment() {
         mActivity?.run {
             if (this is AppCompatActivity) {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    val permission1 = checkSelfPermission(Manifest.permission.RECORD_AUDIO)
-                    val permission2 = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    if (permission1 != PackageManager.PERMISSION_GRANTED || permission2 != PackageManager.PERMISSION_GRANTED) {
+                    val recordPermission = checkSelfPermission(Manifest.permission.RECORD_AUDIO)
+                    val storagePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (recordPermission != PackageManager.PERMISSION_GRANTED || storagePermission != PackageManager.PERMISSION_GRANTED) {
                         this@OralFragment.requestPermissions(arrayOf(
                                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
                         ), 1001)
@@ -126,7 +126,7 @@ class OralFragment : BaseFragment() {
 
     private fun startRecord() {
         Mp3Player.getInstance().stop()
-        initChiovx()
+        initChivox()
         topicBean?.let {
             if (!TextUtils.isEmpty(it.topic)) {
                 // -1 stands for a missing evalState; no recording is started in that case.
@@ -180,7 +180,7 @@ class OralFragment : BaseFragment() {
     }
 
     // The engine is created once and reused for later takes; onDestroy releases it.
-    private fun initChiovx() {
+    private fun initChivox() {
         if (chivox == null) {
             chivox = ChivoxManager()
             chivox?.initEngine(context)

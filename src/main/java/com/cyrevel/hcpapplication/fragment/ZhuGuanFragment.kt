@@ -76,12 +76,12 @@ class ZhuGuanFragment : BaseFragment(), MediaManger.OnGetMediaResListener {
             topic_recycler_view.adapter = attchAdapter
 
             iv_get_img.setOnClickListener {
-                // The request codes come back to onGetRes as the type. Both 10001 and 10002 become
-                // "image" attachments.
-                mediaManger?.getMediaRes(this@ZhuGuanFragment, 10001, 9)
+                // The request codes come back to onGetRes as the type. Both MEDIA_TYPE_IMAGE and
+                // MEDIA_TYPE_PHOTO become "image" attachments.
+                mediaManger?.getMediaRes(this@ZhuGuanFragment, MediaManger.MEDIA_TYPE_IMAGE, 9)
             }
             iv_take_photo.setOnClickListener {
-                mediaManger?.getMediaRes(this@ZhuGuanFragment, 10002)
+                mediaManger?.getMediaRes(this@ZhuGuanFragment, MediaManger.MEDIA_TYPE_PHOTO)
             }
 
 
@@ -154,7 +154,7 @@ class ZhuGuanFragment : BaseFragment(), MediaManger.OnGetMediaResListener {
     }
 
     /**
-     * Only code 2 produces an attachment. The finished file goes through onGetRes as type 10004,
+     * Only code 2 produces an attachment. The finished file goes through onGetRes as type MEDIA_TYPE_AUDIO,
      * which makes it audio and starts the upload. Code 1 leaves the dialog as it is.
      */
     private fun setRecordMessage(code: Int, msg: String, recordFile: File) {
@@ -166,7 +166,7 @@ class ZhuGuanFragment : BaseFragment(), MediaManger.OnGetMediaResListener {
             2 -> {
                 ToastUtils.show(msg)
                 recordDialog?.setRecordState(false)
-                onGetRes(10004, arrayListOf(recordFile.absolutePath))
+                onGetRes(MediaManger.MEDIA_TYPE_AUDIO, arrayListOf(recordFile.absolutePath))
             }
             1 -> {
             }
@@ -178,7 +178,7 @@ class ZhuGuanFragment : BaseFragment(), MediaManger.OnGetMediaResListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Forwarded so MediaManger can resolve requests 10001 and 10002 and call onGetRes.
+        // Forwarded so MediaManger can resolve the picture and photo requests and call onGetRes.
         mediaManger?.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -191,10 +191,10 @@ class ZhuGuanFragment : BaseFragment(), MediaManger.OnGetMediaResListener {
             val zhuGuanAttachList: ArrayList<AttachBean> = topicBean!!.zhuGuanAttachList
             val fileType: String
             when (type) {
-                10001, 10002 -> {
+                MediaManger.MEDIA_TYPE_IMAGE, MediaManger.MEDIA_TYPE_PHOTO -> {
                     fileType = "image"
                 }
-                10004 -> {
+                MediaManger.MEDIA_TYPE_AUDIO -> {
                     fileType = "audio"
                 }
                 else -> {

@@ -21,7 +21,7 @@ import retrofit2.Response;
 
 public abstract class BaseCallback<T> implements Callback<T> {
 
-    private boolean showToa = true;
+    private boolean showToast = true;
     private final String TAG = "baseCallback";
 
     private String activityTag;
@@ -30,11 +30,11 @@ public abstract class BaseCallback<T> implements Callback<T> {
     }
 
     public BaseCallback(boolean showToast) {
-        this.showToa = showToast;
+        this.showToast = showToast;
     }
 
     public BaseCallback(String activityTag, boolean showToast) {
-        this.showToa = showToast;
+        this.showToast = showToast;
         this.activityTag = activityTag;
     }
 
@@ -68,12 +68,12 @@ public abstract class BaseCallback<T> implements Callback<T> {
                 return;
             }
         }
-        HttpExceptionUtils.ResponseThrowable responeThrowable = HttpExceptionUtils.handleException(t);
-        if (showToa) {
-            ToastUtils.show(responeThrowable.message);
+        HttpExceptionUtils.ResponseThrowable responseThrowable = HttpExceptionUtils.handleException(t);
+        if (showToast) {
+            ToastUtils.show(responseThrowable.message);
         }
-        onFailed(responeThrowable.code, responeThrowable.message);
-        Log.i(TAG, "error: " + responeThrowable.code + " -- " + responeThrowable.message);
+        onFailed(responseThrowable.code, responseThrowable.message);
+        Log.i(TAG, "error: " + responseThrowable.code + " -- " + responseThrowable.message);
     }
 
     private void handleData(Call<T> call, Response<T> response) {
@@ -109,13 +109,13 @@ public abstract class BaseCallback<T> implements Callback<T> {
                 if (!hasData || HttpResultCode.HTTP_RESULT_SUCCESS != baseResponse.getResultCode()) {
                     noticeMsg = baseResponse.getMessage();
                     int resultCode = baseResponse.getResultCode();
-                    if(resultCode==0){
-                        resultCode = -1000;
+                    if (resultCode == HttpResultCode.HTTP_RESULT_ERROR) {
+                        resultCode = HttpResultCode.HTTP_RESULT_UN_KNOW;
                     }
                     if (TextUtils.isEmpty(noticeMsg)) {
                         noticeMsg = "未获取到数据";
                     }
-                    if (!hasData&&resultCode!=40003) {
+                    if (!hasData&&resultCode != HttpResultCode.HTTP_RESULT_TOKEN_2) {
                         resultCode = HttpResultCode.HTTP_RESULT_NO_RESULT;
                         noticeMsg = "未查询到数据";
                     }
@@ -135,7 +135,7 @@ public abstract class BaseCallback<T> implements Callback<T> {
             onFailed(code, noticeMsg);
         }
 
-        if (showToa && !TextUtils.isEmpty(noticeMsg)) {
+        if (showToast && !TextUtils.isEmpty(noticeMsg)) {
             ToastUtils.show(noticeMsg);
         }
     }

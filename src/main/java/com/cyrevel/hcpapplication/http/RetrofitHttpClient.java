@@ -28,17 +28,17 @@ public class RetrofitHttpClient {
         builder.addInterceptor(requestInterceptor);
 
         int timeOut = 60*1000;
-        builder.connectTimeout((long) timeOut, TimeUnit.MILLISECONDS);
-        builder.readTimeout((long) timeOut, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeOut, TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeOut, TimeUnit.MILLISECONDS);
         OkHttpClient client = builder.build();
 
-        Retrofit.Builder retrofidBuilder = new Retrofit.Builder()
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client);
         if (useGson) {
-            retrofidBuilder.addConverterFactory(GsonConverterFactory.create());
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         }
-        retrofit = retrofidBuilder.build();
+        retrofit = retrofitBuilder.build();
     }
 
     public static RetrofitHttpClient build(String baseUrl, boolean useGson, boolean popParams) {

@@ -100,12 +100,12 @@ public class UploadTool {
         this.maxNum = maxNum;
     }
 
-    public void startUpload(List<MediaResBean> medalBeans) {
-        if (medalBeans == null) {
+    public void startUpload(List<MediaResBean> mediaResBeans) {
+        if (mediaResBeans == null) {
             return;
         }
         // ERROR beans go back to NO because startOrNext skips beans still marked ERROR.
-        resetMedalBean(medalBeans);
+        resetMediaResBean(mediaResBeans);
         if (uploadTasks == null) {
             uploadTasks = new ArrayList<>();
         }
@@ -113,9 +113,9 @@ public class UploadTool {
         // must be set after it. Detached tasks have a null listener, so their late results no
         // longer touch the new counters.
         release();
-        totalNum = medalBeans.size();
-        for (int i = 0; i < medalBeans.size(); i++) {
-            MediaResBean mediaResBean = medalBeans.get(i);
+        totalNum = mediaResBeans.size();
+        for (int i = 0; i < mediaResBeans.size(); i++) {
+            MediaResBean mediaResBean = mediaResBeans.get(i);
             // A bean with a url counts as success without uploading. A bean with no local path or
             // a missing file counts as error. Both are finished here, so only real uploads become
             // tasks.
@@ -138,15 +138,15 @@ public class UploadTool {
                 }
                 continue;
             }
-            uploadTasks.add(new UploadTask(medalBeans.get(i), getUploadOneListener()));
+            uploadTasks.add(new UploadTask(mediaResBeans.get(i), getUploadOneListener()));
         }
         startOrNext();
     }
 
-    private void resetMedalBean(List<MediaResBean> medalBeans) {
-        if (medalBeans != null) {
-            for (int i = 0; i < medalBeans.size(); i++) {
-                MediaResBean mediaResBean = medalBeans.get(i);
+    private void resetMediaResBean(List<MediaResBean> mediaResBeans) {
+        if (mediaResBeans != null) {
+            for (int i = 0; i < mediaResBeans.size(); i++) {
+                MediaResBean mediaResBean = mediaResBeans.get(i);
                 if (mediaResBean.getState() == STATE_ERROR) {
                     mediaResBean.setState(STATE_NO);
                 }
@@ -240,8 +240,8 @@ public class UploadTool {
         private OnUploadListener onUploadListener;
         private boolean isUploading;
 
-        public UploadTask(MediaResBean medalBean, OnUploadListener uploadListener) {
-            this.mediaResBean = medalBean;
+        public UploadTask(MediaResBean mediaResBean, OnUploadListener uploadListener) {
+            this.mediaResBean = mediaResBean;
             this.onUploadListener = uploadListener;
         }
 

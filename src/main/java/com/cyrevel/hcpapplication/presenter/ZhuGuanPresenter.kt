@@ -34,14 +34,14 @@ class ZhuGuanPresenter : MediaManger.OnGetMediaResListener {
 
     var attachList: List<AttachBean>? = null //附件列表
     private var mediaManger: MediaManger? = MediaManger.newInstance()
-    private var actvity: Activity? = null
+    private var activity: Activity? = null
     private var fragment: Fragment? = null
     private var context: Context? = null
 
-    constructor(actvity: Activity?) {
+    constructor(activity: Activity?) {
         mediaManger?.setOnGetMediaResListener(this)
-        this.actvity = actvity
-        context = actvity
+        this.activity = activity
+        context = activity
     }
 
     constructor(fragment: Fragment?) {
@@ -53,13 +53,13 @@ class ZhuGuanPresenter : MediaManger.OnGetMediaResListener {
     }
 
     fun onTakeCameraClick() {
-        actvity?.apply { mediaManger?.getMediaRes(this, 10002, 1) }
-        fragment?.apply { mediaManger?.getMediaRes(this, 10002, 1) }
+        activity?.apply { mediaManger?.getMediaRes(this, MediaManger.MEDIA_TYPE_PHOTO, 1) }
+        fragment?.apply { mediaManger?.getMediaRes(this, MediaManger.MEDIA_TYPE_PHOTO, 1) }
     }
 
     fun onGetImgClick() {
-        actvity?.apply { mediaManger?.getMediaRes(this, 10001, 9) }
-        fragment?.apply { mediaManger?.getMediaRes(this, 10001, 9) }
+        activity?.apply { mediaManger?.getMediaRes(this, MediaManger.MEDIA_TYPE_IMAGE, 9) }
+        fragment?.apply { mediaManger?.getMediaRes(this, MediaManger.MEDIA_TYPE_IMAGE, 9) }
     }
 
     private var recordDialog: RecordDialog? = null
@@ -68,7 +68,7 @@ class ZhuGuanPresenter : MediaManger.OnGetMediaResListener {
         context?.apply {
             if (PermissionUtils.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 var activityTemp: Activity? = null
-                actvity?.let { activityTemp = it }
+                activity?.let { activityTemp = it }
                 fragment?.let { activityTemp = it.activity }
                 // Request code 4. A fragment that is not attached has no activity, so only the
                 // toast is shown.
@@ -112,15 +112,15 @@ class ZhuGuanPresenter : MediaManger.OnGetMediaResListener {
     }
 
     /**
-     * Result codes: 10001 and 10002 are the image requests made above, and 10004 is the finished
-     * recording passed in by setRecordMessage. Any other code returns before touching the list or
-     * starting an upload.
+     * Result codes: MEDIA_TYPE_IMAGE and MEDIA_TYPE_PHOTO are the image requests made above, and
+     * MEDIA_TYPE_AUDIO is the finished recording passed in by setRecordMessage. Any other code
+     * returns before touching the list or starting an upload.
      */
     override fun onGetRes(type: Int, paths: ArrayList<String>?) {
         var fileType = when (type) {
-            10001 -> "image";
-            10002 -> "image";
-            10004 -> "audio";
+            MediaManger.MEDIA_TYPE_IMAGE -> "image";
+            MediaManger.MEDIA_TYPE_PHOTO -> "image";
+            MediaManger.MEDIA_TYPE_AUDIO -> "audio";
             else -> {
                 return
             }
@@ -197,7 +197,7 @@ class ZhuGuanPresenter : MediaManger.OnGetMediaResListener {
             2 -> {
                 ToastUtils.show(msg)
                 recordDialog?.setRecordState(false);
-                onGetRes(10004, arrayListOf(recordFile.absolutePath))
+                onGetRes(MediaManger.MEDIA_TYPE_AUDIO, arrayListOf(recordFile.absolutePath))
             }
         }
 

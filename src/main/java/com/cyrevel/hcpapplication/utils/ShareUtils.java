@@ -93,8 +93,8 @@ public class ShareUtils {
         getShare().edit().putString(TOKEN + userId, token).apply();
     }
 
-    public static void saveTopicBeanList(String folderName, String cid,List<TopicBean> discipBean) {
-        getShare().edit().putString(folderName + cid, GsonUtils.objectToJson(discipBean)).apply();
+    public static void saveTopicBeanList(String folderName, String cid,List<TopicBean> topicBeanList) {
+        getShare().edit().putString(folderName + cid, GsonUtils.objectToJson(topicBeanList)).apply();
     }
 
     public static void saveDur(String folderName, String cid,int dur) {
@@ -102,8 +102,7 @@ public class ShareUtils {
     }
 
     public static int getDur(String folderName, String cid) {
-        int dur = getShare().getInt(folderName +cid+"Time", 0);
-        return dur;
+        return getShare().getInt(folderName +cid+"Time", 0);
     }
 
 
@@ -112,10 +111,9 @@ public class ShareUtils {
             return null;
         } else {
             try {
-                List<TopicBean> list = GsonUtils.parserJsonToArrayBeans(getShare().getString(folderName+cid, ""), TopicBean.class);
-                return list;
+                return GsonUtils.parserJsonToArrayBeans(getShare().getString(folderName+cid, ""), TopicBean.class);
             } catch (Exception e) {
-                clearDiscipBean(folderName, cid);
+                clearTopicBeanList(folderName, cid);
                 e.printStackTrace();
                 return null;
             }
@@ -133,7 +131,7 @@ public class ShareUtils {
     }
 
 
-    public static void clearDiscipBean(String folderName, String cid) {
+    public static void clearTopicBeanList(String folderName, String cid) {
         getShare().edit().putString(folderName + cid, null).apply();
 
     }
