@@ -337,7 +337,7 @@ public class SpeechValuationBean implements Parcelable {
         if (TextUtils.isEmpty(tempContent) || (details == null || details.size() == 0)) {
             return "[]";
         }
-        String tempContent1 = TxtUtils.getTextOneSpace(tempContent);
+        String oneSpaceContent = TxtUtils.getTextOneSpace(tempContent);
 
         JSONArray jsonArray = new JSONArray();
         for (int j = 0; j < details.size(); j++) {
@@ -378,7 +378,7 @@ public class SpeechValuationBean implements Parcelable {
                 case TYPE_ENGLISH_SENT:
                     // Words are matched to details by position: detail j gets the j-th
                     // space-separated word, and details beyond the word count get no char.
-                    String[] words = tempContent1.split(" ");
+                    String[] words = oneSpaceContent.split(" ");
                     if (words.length > j) {
                         try {
                             object.put("char", words[j]);
@@ -393,7 +393,7 @@ public class SpeechValuationBean implements Parcelable {
                 case TYPE_CHINESE_WORD:
                     String textCh = temp.getChChar();
                     if (!TextUtils.isEmpty(textCh)) {
-                        String wordTempCh = TxtUtils.getWordWithPun(tempContent1, textCh, j);
+                        String wordTempCh = TxtUtils.getWordWithPun(oneSpaceContent, textCh, j);
                         //补全语句中的符号
                         if (!TextUtils.equals(textCh, wordTempCh)
                         ) {
@@ -599,8 +599,7 @@ public class SpeechValuationBean implements Parcelable {
                 jsonObject.put("pause", fluency.getPause());
                 //语速
                 jsonObject.put("speed", 1);
-                String temp = jsonObject.toString();
-                return temp;
+                return jsonObject.toString();
             }
 
         } catch (JSONException e) {

@@ -374,8 +374,8 @@ public class ClassifyViewPresenter implements View.OnTouchListener {
     }
 
     private void createDragImage(Bitmap bitmap, int downX, int downY) {
-        int windowWidth = Math.round(mStartDragItemView.getWidth());
-        int windowHeight = Math.round(mStartDragItemView.getHeight());
+        int windowWidth = mStartDragItemView.getWidth();
+        int windowHeight = mStartDragItemView.getHeight();
         // The layout params are built once and reused for later drags; only size and position are
         // refreshed each time.
         if (mWindowLayoutParams == null) {
@@ -413,12 +413,11 @@ public class ClassifyViewPresenter implements View.OnTouchListener {
     }
 
     private void onDragItem(int moveX, int moveY) {
-        // These two values are the item's width and height, used to keep the image centred on the
-        // finger as in createDragImage.
-        int windowLeft = Math.round(mStartDragItemView.getWidth());
-        int windowRight = Math.round(mStartDragItemView.getHeight());
-        mWindowLayoutParams.x = (int) (moveX - windowLeft / 2.0f);
-        mWindowLayoutParams.y = (int) (moveY - windowRight / 2.0f);
+        // Keeps the image centred on the finger as in createDragImage.
+        int windowWidth = mStartDragItemView.getWidth();
+        int windowHeight = mStartDragItemView.getHeight();
+        mWindowLayoutParams.x = (int) (moveX - windowWidth / 2.0f);
+        mWindowLayoutParams.y = (int) (moveY - windowHeight / 2.0f);
         mWindowManager.updateViewLayout(mDragImageView, mWindowLayoutParams);
     }
 

@@ -289,8 +289,8 @@ public class ClassifyViewPresenter2 implements View.OnTouchListener {
      * 创建拖动的item影像
      */
     private void createDragImage(Bitmap bm, int x, int y) {
-        int dragImageWidth = Math.round(mStartDragItemView.getWidth());
-        int dragImageHeight = Math.round(mStartDragItemView.getHeight());
+        int dragImageWidth = mStartDragItemView.getWidth();
+        int dragImageHeight = mStartDragItemView.getHeight();
 
         // The params are built once and reused across drags. Only the size and position change per
         // drag.
@@ -306,8 +306,8 @@ public class ClassifyViewPresenter2 implements View.OnTouchListener {
         mWindowLayoutParams.height = dragImageHeight;
         // Centers the image on the finger. For example, a width of 200 and a rawX of 500 give x =
         // 400.
-        mWindowLayoutParams.x = (int) (x - dragImageWidth / (float) 2);    // 窗口位置的偏移量
-        mWindowLayoutParams.y = (int) (y - dragImageHeight / (float) 2);
+        mWindowLayoutParams.x = (int) (x - dragImageWidth / 2.0f);    // 窗口位置的偏移量
+        mWindowLayoutParams.y = (int) (y - dragImageHeight / 2.0f);
         // A new ImageView is added for each drag, and removeDragImage takes it off the window at
         // drop.
         mDragImageView = new ImageView(activity);
@@ -336,11 +336,11 @@ public class ClassifyViewPresenter2 implements View.OnTouchListener {
     private void onDragItem(int x, int y) {
         // Uses the same centering as createDragImage, so the image does not jump on the first
         // move.
-        int dragImageWidth = Math.round(mStartDragItemView.getWidth());
-        int dragImageHeight = Math.round(mStartDragItemView.getHeight());
+        int dragImageWidth = mStartDragItemView.getWidth();
+        int dragImageHeight = mStartDragItemView.getHeight();
 
-        mWindowLayoutParams.x = (int) (x - dragImageWidth / (float) 2);
-        mWindowLayoutParams.y = (int) (y - dragImageHeight / (float) 2);
+        mWindowLayoutParams.x = (int) (x - dragImageWidth / 2.0f);
+        mWindowLayoutParams.y = (int) (y - dragImageHeight / 2.0f);
         mWindowManager.updateViewLayout(mDragImageView, mWindowLayoutParams);
     }
 

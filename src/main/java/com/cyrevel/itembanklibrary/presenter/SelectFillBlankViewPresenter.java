@@ -382,8 +382,8 @@ public class SelectFillBlankViewPresenter implements View.OnTouchListener, Drawe
      * 拖动执行，在Move方法中执行
      */
     private void onDragItem(int moveX, int moveY) {
-        int dragImageWidth = Math.round(mStartDragItemView.getWidth());
-        int dragImageHeight = Math.round(mStartDragItemView.getHeight());
+        int dragImageWidth = mStartDragItemView.getWidth();
+        int dragImageHeight = mStartDragItemView.getHeight();
         // The mirror is centred on the finger. For example, an item 120 px wide with raw x 400
         // gives x = 340.
         mWindowLayoutParams.x = (int) (moveX - dragImageWidth / 2.0f);
@@ -396,8 +396,8 @@ public class SelectFillBlankViewPresenter implements View.OnTouchListener, Drawe
      */
     private void createDragImage(Bitmap bitmap, int downX, int downY) {
         // 镜像大小宽度和高度
-        int windowWigth = Math.round(mStartDragItemView.getWidth());
-        int windowHeight = Math.round(mStartDragItemView.getHeight());
+        int windowWidth = mStartDragItemView.getWidth();
+        int windowHeight = mStartDragItemView.getHeight();
         // The layout params are built once and reused. Later drags only update their size and
         // position.
         if (mWindowLayoutParams == null) {
@@ -412,9 +412,9 @@ public class SelectFillBlankViewPresenter implements View.OnTouchListener, Drawe
             mWindowLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;//不获取焦点，不接收触摸
         }
 
-        mWindowLayoutParams.width = windowWigth;
+        mWindowLayoutParams.width = windowWidth;
         mWindowLayoutParams.height = windowHeight;
-        mWindowLayoutParams.x = (int) (downX - windowWigth / 2.0f);
+        mWindowLayoutParams.x = (int) (downX - windowWidth / 2.0f);
         mWindowLayoutParams.y = (int) (downY - windowHeight / 2.0f);
 
         mDragImageView = new ImageView(activity);

@@ -92,7 +92,7 @@ public class MatchingView extends RelativeLayout implements View.OnClickListener
 
     private View createLeft(TopicOptionBean topicOptionBean) {
 
-        View view = (View) LayoutInflater.from(context).inflate(R.layout.item_match_option_left, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_match_option_left, null);
         FrameLayout image = (FrameLayout) view.findViewById(R.id.do_match_item_view);
         ImageView simpleDraweeView = (ImageView) view.findViewById(R.id.do_match_item_image);
         TextView textView = (TextView) view.findViewById(R.id.do_match_item_text);
@@ -121,7 +121,7 @@ public class MatchingView extends RelativeLayout implements View.OnClickListener
 
     private View createRight(TopicOptionBean topicOptionBean) {
 
-        View view = (View) LayoutInflater.from(context).inflate(R.layout.item_match_option_left, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_match_option_left, null);
         FrameLayout image = (FrameLayout) view.findViewById(R.id.do_match_item_view);
         ImageView simpleDraweeView = (ImageView) view.findViewById(R.id.do_match_item_image);
         TextView textView = (TextView) view.findViewById(R.id.do_match_item_text);
@@ -305,13 +305,13 @@ public class MatchingView extends RelativeLayout implements View.OnClickListener
         if ("1".equals(position)) {
             for (int i = 0; i < leftViewList.size(); i++) {
                 if (id.equals(((TopicOptionBean) leftViewList.get(i).getTag()).getOptionId())) {
-                    return ((View) leftViewList.get(i)).findViewById(R.id.do_match_item_view);
+                    return leftViewList.get(i).findViewById(R.id.do_match_item_view);
                 }
             }
         } else if ("2".equals(position)) {
             for (int i = 0; i < rightViewList.size(); i++) {
                 if (id.equals(((TopicOptionBean) rightViewList.get(i).getTag()).getOptionId())) {
-                    return ((View) rightViewList.get(i)).findViewById(R.id.do_match_item_view);
+                    return rightViewList.get(i).findViewById(R.id.do_match_item_view);
                 }
             }
         }

@@ -15,10 +15,9 @@ import android.view.View;
 public class PlayBtnView extends View implements View.OnClickListener {//region
     private Paint paintA, paintB, paintC;
     private int viewCenterX, viewCenterY, viewHalfLength,progress;
-    private int RectLeft, RectTOP, RectRight, RectBottom;
     private Point pointA = new Point(), pointB = new Point(), pointC = new Point();
     private Path path = new Path();
-    private RectF rectF2 = new RectF();
+    private RectF progressRectF = new RectF();
     private boolean isPlaying = false, canClick;
     private int color = Color.WHITE;
     private OnStatusChangeListener onStatusChangeListener;
@@ -51,10 +50,10 @@ public class PlayBtnView extends View implements View.OnClickListener {//region
 
         // Square inset by paintBwidth / 2 on each side; with half 60 that is 3, giving a radius of
         // 57.
-        rectF2.left = viewCenterX - (viewHalfLength - paintBwidth / 2);
-        rectF2.top = viewCenterY - (viewHalfLength - paintBwidth / 2);
-        rectF2.right = viewCenterX + (viewHalfLength - paintBwidth / 2);
-        rectF2.bottom = viewCenterY + (viewHalfLength - paintBwidth / 2);
+        progressRectF.left = viewCenterX - (viewHalfLength - paintBwidth / 2);
+        progressRectF.top = viewCenterY - (viewHalfLength - paintBwidth / 2);
+        progressRectF.right = viewCenterX + (viewHalfLength - paintBwidth / 2);
+        progressRectF.bottom = viewCenterY + (viewHalfLength - paintBwidth / 2);
 
         paintA.setColor(Color.WHITE);
         paintA.setStrokeWidth(paintAwidth);
@@ -79,10 +78,6 @@ public class PlayBtnView extends View implements View.OnClickListener {//region
         pointB.y = (float) ((viewCenterY - viewHalfLength * sin + viewCenterY) / 2.0);
         pointC.x = (float) ((viewCenterX - viewHalfLength * cos + viewCenterX) / 2.0);
         pointC.y = (float) ((viewCenterY + viewHalfLength * sin + viewCenterY) / 2.0);
-        RectLeft = viewCenterX - (1 * viewHalfLength / 3);
-        RectTOP = viewCenterY - (1 * viewHalfLength / 3);
-        RectRight = viewCenterX + (1 * viewHalfLength / 3);
-        RectBottom = viewCenterY + (1 * viewHalfLength / 3);
     }//endregion
 
     protected void onDraw(Canvas canvas) {//region
@@ -91,7 +86,7 @@ public class PlayBtnView extends View implements View.OnClickListener {//region
         // No arc at 0 or 100. It starts at the top (−90°) and sweeps 3.6° per percent, so 50 gives
         // 180°.
         if (progress != 0 && progress != 100) {
-            canvas.drawArc(rectF2, -90, 3.6f * progress, false, paintB);
+            canvas.drawArc(progressRectF, -90, 3.6f * progress, false, paintB);
         }
         if (isPlaying) {
             // The int cast applies to the sine alone, which truncates to 0, so the width is

@@ -37,8 +37,7 @@ public class CommonUtils {
     public static String format(String input) {
         // Every character in the bracket class is deleted wherever it appears, including the
         // space.
-        String formatted = input.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", "");
-        return formatted;
+        return input.replaceAll("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]", "");
     }
 
     /**
@@ -66,9 +65,9 @@ public class CommonUtils {
      * The context must be an Activity, or the cast throws ClassCastException.
      */
     public static DisplayMetrics getDisplayMetrics(Context context) {
-        DisplayMetrics displayMetrics_02 = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics_02);
-        return displayMetrics_02;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        return displayMetrics;
     }
 
     /**
@@ -194,9 +193,7 @@ public class CommonUtils {
             e1.printStackTrace();
         }
         DateFormat df2 = new SimpleDateFormat(format);
-        String dd = df2.format(d);
-
-        return dd;
+        return df2.format(d);
     }
 
     /**
@@ -206,8 +203,7 @@ public class CommonUtils {
      */
     public static String dateFormat(String format) {
         DateFormat df = new SimpleDateFormat(format);
-        String date = df.format(new Date());
-        return date;
+        return df.format(new Date());
     }
 
     /**

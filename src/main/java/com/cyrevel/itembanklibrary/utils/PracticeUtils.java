@@ -71,9 +71,9 @@ public class PracticeUtils {
     }
 
     public static DisplayMetrics getDisplayMetrics(Context context) {
-        DisplayMetrics displayMetrics_02 = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics_02);
-        return displayMetrics_02;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        return displayMetrics;
     }
 
 
