@@ -75,7 +75,7 @@ object DataBindingUtils {
 
     @JvmStatic
     @BindingAdapter("app:marginTop")
-    fun loadUrlFromRes(view: View, marginTop: Int) {
+    fun setMarginTop(view: View, marginTop: Int) {
         val layoutParams = view.layoutParams
         // Params without margins are left unchanged. No requestLayout call follows, so the new
         // margin shows on the next layout pass.
@@ -85,7 +85,7 @@ object DataBindingUtils {
 
     @JvmStatic
     @BindingAdapter("app:fromHtml")
-    fun loadUrlFromRes(textView: TextView, htmlText: String) {
+    fun setHtmlText(textView: TextView, htmlText: String) {
         textView.text = Html.fromHtml(htmlText)
     }
 

@@ -82,9 +82,9 @@ class ChimneyAnimView : RelativeLayout {
                 repeatMode = ValueAnimator.RESTART
                 interpolator = LinearInterpolator()
                 addUpdateListener {
-                    val radio = it.animatedValue as Float
+                    val ratio = it.animatedValue as Float
                     imageViewList.forEachIndexed { index, imageView ->
-                        trans(imageView, getRadio(radio, index.toFloat() / imageViewList.size))
+                        trans(imageView, getRatio(ratio, index.toFloat() / imageViewList.size))
                     }
                 }
             }
@@ -96,11 +96,11 @@ class ChimneyAnimView : RelativeLayout {
     /**
      * 获取下一个item位置比例
      */
-    private fun getRadio(radio: Float, v: Float) = if (radio < v) {
-        // Wraps the phase into [0, 1), staggering item i by i/size of a cycle. Example: radio 0.2
+    private fun getRatio(ratio: Float, v: Float) = if (ratio < v) {
+        // Wraps the phase into [0, 1), staggering item i by i/size of a cycle. Example: ratio 0.2
         // and v 0.667 give 0.533.
-        1 + (radio - v)
-    } else radio - v
+        1 + (ratio - v)
+    } else ratio - v
 
     /**
      * 停止动画
@@ -112,16 +112,16 @@ class ChimneyAnimView : RelativeLayout {
     /**
      * 移动烟囱
      */
-    private fun trans(chimney: ImageView, radio: Float) {
-        val deRadio = decelerateInterpolator.getInterpolation(radio)
+    private fun trans(chimney: ImageView, ratio: Float) {
+        val deceleratedRatio = decelerateInterpolator.getInterpolation(ratio)
         // Rise is half the horizontal travel. The clamp in setImageViewSize keeps it within the
         // free height.
-        val transY = deRadio * maxTransX / 2
-        chimney.translationX = maxTransX * radio
+        val transY = deceleratedRatio * maxTransX / 2
+        chimney.translationX = maxTransX * ratio
         chimney.translationY = -transY
-        setImageViewScale(chimney, deRadio)
+        setImageViewScale(chimney, deceleratedRatio)
         // Fades slowly at first and faster near the end of the path.
-        chimney.alpha = 1 - accelerateInterpolator.getInterpolation(radio)
+        chimney.alpha = 1 - accelerateInterpolator.getInterpolation(ratio)
     }
 
     /**
