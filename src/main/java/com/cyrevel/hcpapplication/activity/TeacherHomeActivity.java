@@ -123,8 +123,7 @@ public class TeacherHomeActivity extends BaseActivity implements BaseQuickAdapte
                         finishWithNoAnim();
                     }
                 });
-                AlertDialog alertDialog = null;
-                alertDialog = builder.create();
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
             }
         });

@@ -54,7 +54,6 @@ public class ChoiceFragment extends BaseFragment {
 
 
     private TopicBean topicBean;
-    private String TAG = " ";
 
     private ChoiceOptionAdapter choiceOptionAdapter;
 
@@ -91,7 +90,7 @@ public class ChoiceFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         // Without arguments or without the key, topicBean stays null.
-        if (!(bundle == null || !bundle.containsKey("TopicBean"))) {
+        if (bundle != null && bundle.containsKey("TopicBean")) {
             topicBean = bundle.getParcelable("TopicBean");
         }
     }

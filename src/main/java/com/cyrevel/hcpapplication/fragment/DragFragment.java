@@ -11,7 +11,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -64,7 +63,7 @@ public class DragFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
-        if (!(bundle == null || !bundle.containsKey("TopicBean"))) {
+        if (bundle != null && bundle.containsKey("TopicBean")) {
             topicBean = bundle.getParcelable("TopicBean");
             initList = topicBean.getOptionList();
         }
@@ -100,8 +99,6 @@ public class DragFragment extends BaseFragment {
         if (TextUtils.isEmpty(topicBean.getTopic())) {
             topicContent.setVisibility(View.GONE);
         }
-        LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity());
-        linearLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
         // One column per attachment. An empty list still gets 1 column.
         topicRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), topicBean.getAttachBeanList().size() == 0 ? 1 : topicBean.getAttachBeanList().size()));
         attachAdapter = new AttchAdapter(getContext());
@@ -111,12 +108,12 @@ public class DragFragment extends BaseFragment {
     }
 
 
-    public void showDragGridList(List<TopicOptionBean> littleToolBeanList) {
+    public void showDragGridList(List<TopicOptionBean> optionList) {
         // If the first option has content, an empty option is inserted at index 0 and the list
         // grows by one. If the first item is already empty, nothing is inserted, so a second call
         // adds no second placeholder.
-        if (!TextUtils.isEmpty(littleToolBeanList.get(0).getOptionContent())) {
-            littleToolBeanList.add(0, new TopicOptionBean());
+        if (!TextUtils.isEmpty(optionList.get(0).getOptionContent())) {
+            optionList.add(0, new TopicOptionBean());
         }
         int[] screenSize = ScreenUtils.getScreenSize(getActivity(), false);
         int mScreenWidth = screenSize[0];
@@ -128,7 +125,7 @@ public class DragFragment extends BaseFragment {
         int totalHeight = 0;
         // Counts rows over size + 1 items in steps of count. E.g. 6 options and 3 columns give i =
         // 0, 3, 6, so 3 rows and a height of 3 × itemHeight.
-        for (int i = 0; i < littleToolBeanList.size() + 1; i += count) {
+        for (int i = 0; i < optionList.size() + 1; i += count) {
             totalHeight += itemHeight;
         }
         // A fixed height lets the grid show every row inside the scroll view instead of scrolling
@@ -141,7 +138,7 @@ public class DragFragment extends BaseFragment {
         dragGridView.setColumnWidth(itemWidth);
         dragGridView.setNumColumns(count);
         dragGridView.setAdapter(doSortGridAdapter);
-        doSortGridAdapter.setDataList(littleToolBeanList);
+        doSortGridAdapter.setDataList(optionList);
     }
 
 }

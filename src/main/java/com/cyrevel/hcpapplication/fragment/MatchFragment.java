@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -103,8 +102,6 @@ public class MatchFragment extends BaseFragment {
         if (TextUtils.isEmpty(topicBean.getTopic()))
             topicContent.setVisibility(View.GONE);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // One grid column per attachment keeps them in a single row, e.g. 3 attachments give 3
         // columns. An empty list falls back to 1, since GridLayoutManager rejects a span count
         // below 1.

@@ -49,7 +49,6 @@ public class OralMathFragment extends BaseFragment {
     private TopicBean topicBean;
     private OralMathOptionAdapter oralMathOptionAdapter;
     private String[] corrects;
-    private String TAG = " ";
     /**
      * 创建该Fragment实例
      */

@@ -41,7 +41,6 @@ public class ChoiceViewPresenter extends BaseFragment {
     private TopicBean topicBean;
     private String[] corrects;
     private ChoiceOptionAdapter choiceOptionAdapter;
-    private String TAG = " ";
     /**
      * The handler is created during construction, so it runs on the constructing thread's Looper.
      * Playback callbacks post 101 here to refresh the option list instead of touching the adapter

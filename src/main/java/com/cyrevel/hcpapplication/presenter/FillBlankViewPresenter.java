@@ -56,8 +56,8 @@ public class FillBlankViewPresenter implements DraweeTextView.OnViewSizeChangeLi
     private void findView() {
         textTitle=rootView.findViewById(R.id.text_title);
         topicRecyclerView=rootView.findViewById(R.id.topic_recycler_view);
-        completionBlank= (DraweeTextView) rootView.findViewById(R.id.completionBlank);
-        completionEditViewGroup= (CEditViewGroup) rootView.findViewById(R.id.editBlankArray);
+        completionBlank=rootView.findViewById(R.id.completionBlank);
+        completionEditViewGroup=rootView.findViewById(R.id.editBlankArray);
         frame1=rootView.findViewById(R.id.frame_1);
         scrollView = rootView.findViewById(R.id.scroll_view);
     }
