@@ -480,7 +480,7 @@ public class TeacherMainActivity extends BaseActivity {
         mPopupWindow.setOutsideTouchable(true);
         // A background drawable (here fully transparent) is what lets an outside touch dismiss the
         // PopupWindow on older Android versions.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true); // 设置非PopupWindow区域可触摸
         mPopupWindow.setFocusable(true);
 

@@ -90,44 +90,22 @@ public class ReadingItemAdapter extends DataBindingAdapter<TopicBean> {
 
     @Override
     public int getItemViewType(int position) {
-        ArrayList dataList = getDataList();
+        ArrayList<TopicBean> dataList = getDataList();
         if (dataList != null) {
-            TopicBean topicBean = (TopicBean) dataList.get(position);
-            String itemType = topicBean.getItemType();
-            // The string maps to 0 to 4 and then to a TYPE constant. For example, "judgement"
-            // gives 2, then TYPE_JUDGEMENT (3). A null itemType makes the switch throw
-            // NullPointerException.
-            int viewType = -1;
-            switch (itemType) {
+            TopicBean topicBean = dataList.get(position);
+            // A null itemType makes the switch throw NullPointerException.
+            switch (topicBean.getItemType()) {
                 case "fillBlank":
-                    viewType = 0;
-                    break;
+                    return TYPE_FILL_BLANK;
                 case "selectFillBlank":
-                    viewType = 1;
-                    break;
+                    return TYPE_SELECT_FILL_BLANK;
                 case "judgement":
-                    viewType = 2;
-                    break;
+                    return TYPE_JUDGEMENT;
                 case "singleChoice":
-                    viewType = 3;
-                    break;
+                    return TYPE_SINGLE_CHOICE;
                 case "multipleChoice":
-                    viewType = 4;
-                    break;
+                    return TYPE_MULTIPLE_CHOICE;
             }
-            if (viewType == 0) {
-                return TYPE_FILL_BLANK;
-            } else if (viewType == 1) {
-
-                return TYPE_SELECT_FILL_BLANK;
-            } else if (viewType == 2) {
-                return TYPE_JUDGEMENT;
-            } else if (viewType == 3) {
-                return TYPE_SINGLE_CHOICE;
-            } else if (viewType == 4) {
-                return TYPE_MULTIPLE_CHOICE;
-            }
-
         }
 
         // Reached for an unknown itemType or a null list.

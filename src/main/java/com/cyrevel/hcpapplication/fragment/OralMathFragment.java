@@ -115,8 +115,8 @@ public class OralMathFragment extends BaseFragment {
 
 
         // Three option cells per row.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mActivity, 3);
-        choiceOptionRecyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager optionLayoutManager = new GridLayoutManager(mActivity, 3);
+        choiceOptionRecyclerView.setLayoutManager(optionLayoutManager);
         List<TopicOptionBean> optionBeans = topicBean.getOptionList();
 
         oralMathOptionAdapter = new OralMathOptionAdapter(mActivity) {
