@@ -289,21 +289,21 @@ public class ClassifyViewPresenter implements View.OnTouchListener {
     private TagAdapter<TopicOptionBean> getTagLayoutAdapter(TagFlowLayout tagFlowLayout, boolean isPart) {
         return new TagAdapter<TopicOptionBean>() {
             @Override
-            public View getView(FlowLayout parent, int position, TopicOptionBean integer) {
+            public View getView(FlowLayout parent, int position, TopicOptionBean optionBean) {
                 // Inflated without attaching so the flow layout can add the view itself.
                 View tv = inflater.inflate(R.layout.adapter_database_flow_layout_option_item,
                         tagFlowLayout, false);
                 TextView text = tv.findViewById(R.id.option_text);
                 ImageView image = tv.findViewById(R.id.option_attach);
                 // An image URL takes precedence over the text content of an option.
-                if (!TextUtils.isEmpty(integer.getOptionUrl())) {
+                if (!TextUtils.isEmpty(optionBean.getOptionUrl())) {
                     image.setVisibility(View.VISIBLE);
                     text.setVisibility(View.GONE);
-                    Glide.with(activity).load(integer.getOptionUrl()).into(image);
+                    Glide.with(activity).load(optionBean.getOptionUrl()).into(image);
                 } else {
                     image.setVisibility(View.GONE);
                     text.setVisibility(View.VISIBLE);
-                    text.setText(integer.getOptionContent());
+                    text.setText(optionBean.getOptionContent());
                     // Only category items get the dark text and alternate background; items in the
                     // option pool keep the layout's default style.
                     if (isPart) {

@@ -1,6 +1,7 @@
 package com.cyrevel.itembanklibrary.presenter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -105,16 +106,16 @@ public class SelectFillBlankViewPresenter implements View.OnTouchListener, Drawe
      */
     private int getMaxLength() {
         int max = activity.getResources().getDimensionPixelOffset(R.dimen.dp_50);
-        ArrayList<TopicOptionBean> classifyCorrectBeanList = topicBean.getSelectFillBlankoptionList();
+        ArrayList<TopicOptionBean> optionList = topicBean.getSelectFillBlankoptionList();
 
-        if (classifyCorrectBeanList != null) {
+        if (optionList != null) {
             int width;
             Paint paint = new Paint();
             paint.setTextSize(textSize);
             Rect mBounds = new Rect();
 
-            for (TopicOptionBean classifyCorrectBean : classifyCorrectBeanList) {
-                String content = classifyCorrectBean.getOptionContent();
+            for (TopicOptionBean option : optionList) {
+                String content = option.getOptionContent();
                 paint.getTextBounds(content, 0, content.length(), mBounds);
                 width = mBounds.width();
                 max = Math.max(width, max);
@@ -190,7 +191,7 @@ public class SelectFillBlankViewPresenter implements View.OnTouchListener, Drawe
         //设置背景提示矩形
         editText.setBackgroundResource(R.drawable.fill_blank_edittext_bg_temp);
         // textSize already comes in pixels from getDimension, so the unit is PX.
-        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 1f);
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         editText.setPadding(10, 0, 10, 0);
         // Adding to blankTextViewList here keeps each list index equal to the blank index and view
         // id.
@@ -222,8 +223,8 @@ public class SelectFillBlankViewPresenter implements View.OnTouchListener, Drawe
      * initViewListener must run before initView, because the adapter's option list is filled
      * first. If the option list is null or empty, topicOptionBeanList keeps its previous value.
      */
-    public SelectFillBlankViewPresenter setTopicBean(TopicBean topicBeanTemp) {
-        this.topicBean = topicBeanTemp;
+    public SelectFillBlankViewPresenter setTopicBean(TopicBean topicBean) {
+        this.topicBean = topicBean;
         initViewListener();
         initView();
         return this;
@@ -420,7 +421,7 @@ public class SelectFillBlankViewPresenter implements View.OnTouchListener, Drawe
         mDragImageView = new ImageView(activity);
         mDragImageView.setImageBitmap(bitmap); //镜像的图片
         if (mWindowManager == null) {
-            mWindowManager = (WindowManager) activity.getSystemService("window");
+            mWindowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         }
         if (mWindowManager != null) {
             mWindowManager.addView(mDragImageView, mWindowLayoutParams);
