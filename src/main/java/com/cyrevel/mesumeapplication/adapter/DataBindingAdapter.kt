@@ -161,10 +161,10 @@ open class DataBindingAdapter<T>(
         // super.getItemId.
         try {
             val instance: Any? = dataList?.get(position)
-            val jj: String? = instance?.toString()
-            if (jj != null && jj.contains("@")) {
-                val index: Int = jj.indexOf("@")
-                val className: String = jj.substring(0, index)
+            val beanText: String? = instance?.toString()
+            if (beanText != null && beanText.contains("@")) {
+                val index: Int = beanText.indexOf("@")
+                val className: String = beanText.substring(0, index)
                 val aClass = Class.forName(className)
                 val getIdMethod: Method = aClass.getMethod("getId")
                 getIdMethod.isAccessible = true
