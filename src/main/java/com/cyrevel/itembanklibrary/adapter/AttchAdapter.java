@@ -27,7 +27,7 @@ public class AttchAdapter extends BaseQuickAdapter<AttachBean, BaseViewHolder> {
     private boolean isBigLayout = true;
     private boolean canClick = true;
     private boolean autoPlay = false;
-    private AttchAdapter.OnUploadErrorClickListener onUploadErrorClickListener;
+    private OnUploadErrorClickListener onUploadErrorClickListener;
 
     public AttchAdapter(Context context) {
         super(R.layout.item_attch_image_big);
@@ -72,7 +72,7 @@ public class AttchAdapter extends BaseQuickAdapter<AttachBean, BaseViewHolder> {
                 helper.setVisible(R.id.img_attch, true);
                 helper.setVisible(R.id.audio_attch, false);
                 helper.getView(R.id.audio_attch).setOnLongClickListener(null);
-                ImageView imageView = (ImageView) helper.getView(R.id.img_attch);
+                ImageView imageView = helper.getView(R.id.img_attch);
                 if (TextUtils.isEmpty(item.getUrl())) {
 
                     Glide.with(context).load(item.getFileSdCardPath()).into(imageView);
@@ -107,7 +107,7 @@ public class AttchAdapter extends BaseQuickAdapter<AttachBean, BaseViewHolder> {
                 helper.setVisible(R.id.img_attch, false);
                 helper.setVisible(R.id.audio_attch, true);
 
-                final PlayBtnView playBtnView = (PlayBtnView) helper.getView(R.id.audio_attch);
+                final PlayBtnView playBtnView = helper.getView(R.id.audio_attch);
                 if (!canClick) {
                     playBtnView.setCanClick(false);
                 }
@@ -219,11 +219,11 @@ public class AttchAdapter extends BaseQuickAdapter<AttachBean, BaseViewHolder> {
         }
     }
 
-    public AttchAdapter.OnUploadErrorClickListener getOnUploadErrorClickListener() {
+    public OnUploadErrorClickListener getOnUploadErrorClickListener() {
         return onUploadErrorClickListener;
     }
 
-    public void setOnUploadErrorClickListener(AttchAdapter.OnUploadErrorClickListener onUploadErrorClickListener) {
+    public void setOnUploadErrorClickListener(OnUploadErrorClickListener onUploadErrorClickListener) {
         this.onUploadErrorClickListener = onUploadErrorClickListener;
     }
 

@@ -452,18 +452,13 @@ public class SpeechValuationBean implements Parcelable {
         return jsonArray.toString();
     }
 
-    public static void main(String[] arg) {
-        String sent = "\"我是好人哦!";
-        sent.split("");
-    }
-
     /**
      * Walks the raw text in order and emits each gap between units as a separate entry scored 80:
      * the gap before the first unit, the gaps between units, and the gap after the last. Gaps that
      * are a single space are skipped. Returns "" when nothing is built; on a JSON error, returns
      * whatever was built so far. chChar is used before enChar.
      */
-    public String getDetailsJsonArray1() {
+    public String getDetailsJsonArrayWithMarks() {
         String tempContent = "" + evaluationText;
         JSONArray jsonArray = new JSONArray();
         try {

@@ -76,71 +76,71 @@ public class HorMatchingView extends RelativeLayout implements View.OnClickListe
         horLinkView = findViewById(R.id.match_link_view);
     }
 
-    public void setData(List<TopicOptionBean> dataBaseTopicOptionBeanList, int unselectRes, int selectRes) {
+    public void setData(List<TopicOptionBean> optionBeanList, int unselectRes, int selectRes) {
         this.unselectRes = unselectRes;
         this.selectRes = selectRes;
 
         // The list is kept, and its beans are modified as links change.
-        topicOptionBeanList = dataBaseTopicOptionBeanList;
+        topicOptionBeanList = optionBeanList;
         // Each call appends views to both rows and lists, and existing ones are not removed. Beans
         // with other positions are skipped.
-        for (TopicOptionBean dataBaseTopicOptionBean : dataBaseTopicOptionBeanList) {
-            if (dataBaseTopicOptionBean.getPosition().equals("1")) {
-                topLayout.addView(createTop(dataBaseTopicOptionBean));
-            } else if (dataBaseTopicOptionBean.getPosition().equals("2")) {
-                bottomLayout.addView(createBottom(dataBaseTopicOptionBean));
+        for (TopicOptionBean topicOptionBean : optionBeanList) {
+            if (topicOptionBean.getPosition().equals("1")) {
+                topLayout.addView(createTop(topicOptionBean));
+            } else if (topicOptionBean.getPosition().equals("2")) {
+                bottomLayout.addView(createBottom(topicOptionBean));
             }
         }
     }
 
-    private View createTop(TopicOptionBean dataBaseTopicOptionBean) {
+    private View createTop(TopicOptionBean topicOptionBean) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_match_option_top, topLayout, false);
         FrameLayout image = view.findViewById(R.id.do_match_item_view);
-        ImageView simpleDraweeView = view.findViewById(R.id.do_match_item_image);
+        ImageView imageView = view.findViewById(R.id.do_match_item_image);
         TextView textView = view.findViewById(R.id.do_match_item_text);
 
-        if (!TextUtils.isEmpty(dataBaseTopicOptionBean.getOptionUrl())) {
+        if (!TextUtils.isEmpty(topicOptionBean.getOptionUrl())) {
             textView.setVisibility(GONE);
-            simpleDraweeView.setVisibility(VISIBLE);
-            Glide.with(context).load(dataBaseTopicOptionBean.getOptionUrl()).into(simpleDraweeView);
+            imageView.setVisibility(VISIBLE);
+            Glide.with(context).load(topicOptionBean.getOptionUrl()).into(imageView);
         } else {
-            simpleDraweeView.setVisibility(GONE);
+            imageView.setVisibility(GONE);
             textView.setVisibility(VISIBLE);
-            textView.setText(dataBaseTopicOptionBean.getOptionContent());
+            textView.setText(topicOptionBean.getOptionContent());
         }
         // A non-empty linkId shows the item as already linked.
-        if (!TextUtils.isEmpty(dataBaseTopicOptionBean.getLinkId())) {
+        if (!TextUtils.isEmpty(topicOptionBean.getLinkId())) {
             image.setBackgroundResource(selectRes);
         } else {
             image.setBackgroundResource(unselectRes);
         }
-        view.setTag(dataBaseTopicOptionBean);
+        view.setTag(topicOptionBean);
         view.setOnClickListener(this);
         topViewList.add(view);
         return view;
     }
 
-    private View createBottom(TopicOptionBean dataBaseTopicOptionBean) {
+    private View createBottom(TopicOptionBean topicOptionBean) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_match_option_top, bottomLayout, false);
         FrameLayout image = view.findViewById(R.id.do_match_item_view);
-        ImageView simpleDraweeView = view.findViewById(R.id.do_match_item_image);
+        ImageView imageView = view.findViewById(R.id.do_match_item_image);
         TextView textView = view.findViewById(R.id.do_match_item_text);
 
-        if (!TextUtils.isEmpty(dataBaseTopicOptionBean.getOptionUrl())) {
+        if (!TextUtils.isEmpty(topicOptionBean.getOptionUrl())) {
             textView.setVisibility(GONE);
-            simpleDraweeView.setVisibility(VISIBLE);
-            Glide.with(context).load(dataBaseTopicOptionBean.getOptionUrl()).into(simpleDraweeView);
+            imageView.setVisibility(VISIBLE);
+            Glide.with(context).load(topicOptionBean.getOptionUrl()).into(imageView);
         } else {
-            simpleDraweeView.setVisibility(GONE);
+            imageView.setVisibility(GONE);
             textView.setVisibility(VISIBLE);
-            textView.setText(dataBaseTopicOptionBean.getOptionContent());
+            textView.setText(topicOptionBean.getOptionContent());
         }
-        if (!TextUtils.isEmpty(dataBaseTopicOptionBean.getLinkId())) {
+        if (!TextUtils.isEmpty(topicOptionBean.getLinkId())) {
             image.setBackgroundResource(selectRes);
         } else {
             image.setBackgroundResource(unselectRes);
         }
-        view.setTag(dataBaseTopicOptionBean);
+        view.setTag(topicOptionBean);
         view.setOnClickListener(this);
         bottomViewList.add(view);
         return view;
@@ -150,25 +150,25 @@ public class HorMatchingView extends RelativeLayout implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // lastId and lastPosition both empty means no option is waiting for a partner.
-        TopicOptionBean dataBaseTopicOptionBean = (TopicOptionBean) v.getTag();
+        TopicOptionBean topicOptionBean = (TopicOptionBean) v.getTag();
         if (TextUtils.isEmpty(lastId) && TextUtils.isEmpty(lastPosition)) {
-            lastId = dataBaseTopicOptionBean.getOptionId();
-            lastPosition = dataBaseTopicOptionBean.getPosition();
+            lastId = topicOptionBean.getOptionId();
+            lastPosition = topicOptionBean.getPosition();
             // Clicking an already linked option with nothing pending removes the link from both
             // beans and resets both backgrounds.
-            if (!TextUtils.isEmpty(dataBaseTopicOptionBean.getLinkId())) {
+            if (!TextUtils.isEmpty(topicOptionBean.getLinkId())) {
                 lastId = "";
                 lastPosition = "";
-                if (dataBaseTopicOptionBean.getPosition().equals("1")) {
-                    getDataBaseTopicOptionBeanById(dataBaseTopicOptionBean.getLinkId(), "2").setLinkId("");
-                    getMatchItemById(dataBaseTopicOptionBean.getLinkId(), "2").setBackgroundResource(unselectRes);
-                    getMatchItemById(dataBaseTopicOptionBean.getOptionId(), "1").setBackgroundResource(unselectRes);
+                if (topicOptionBean.getPosition().equals("1")) {
+                    getTopicOptionBeanById(topicOptionBean.getLinkId(), "2").setLinkId("");
+                    getMatchItemById(topicOptionBean.getLinkId(), "2").setBackgroundResource(unselectRes);
+                    getMatchItemById(topicOptionBean.getOptionId(), "1").setBackgroundResource(unselectRes);
                 } else {
-                    getDataBaseTopicOptionBeanById(dataBaseTopicOptionBean.getLinkId(), "1").setLinkId("");
-                    getMatchItemById(dataBaseTopicOptionBean.getLinkId(), "1").setBackgroundResource(unselectRes);
-                    getMatchItemById(dataBaseTopicOptionBean.getOptionId(), "2").setBackgroundResource(unselectRes);
+                    getTopicOptionBeanById(topicOptionBean.getLinkId(), "1").setLinkId("");
+                    getMatchItemById(topicOptionBean.getLinkId(), "1").setBackgroundResource(unselectRes);
+                    getMatchItemById(topicOptionBean.getOptionId(), "2").setBackgroundResource(unselectRes);
                 }
-                dataBaseTopicOptionBean.setLinkId("");
+                topicOptionBean.setLinkId("");
                 translateToLinkLineBeanList();
             } else {
                 getMatchItemById(lastId, lastPosition).setBackgroundResource(selectRes);
@@ -176,29 +176,29 @@ public class HorMatchingView extends RelativeLayout implements View.OnClickListe
         } else {
             // Same row: an unlinked option toggles or moves the pending selection, and a linked
             // one is ignored.
-            if (lastPosition.equals(dataBaseTopicOptionBean.getPosition())) {
-                if (TextUtils.isEmpty(dataBaseTopicOptionBean.getLinkId())) {
-                    if (dataBaseTopicOptionBean.getOptionId().equals(lastId)) {
+            if (lastPosition.equals(topicOptionBean.getPosition())) {
+                if (TextUtils.isEmpty(topicOptionBean.getLinkId())) {
+                    if (topicOptionBean.getOptionId().equals(lastId)) {
                         getMatchItemById(lastId, lastPosition).setBackgroundResource(unselectRes);
                         lastId = "";
                         lastPosition = "";
                     } else {
                         getMatchItemById(lastId, lastPosition).setBackgroundResource(unselectRes);
-                        lastId = dataBaseTopicOptionBean.getOptionId();
-                        lastPosition = dataBaseTopicOptionBean.getPosition();
+                        lastId = topicOptionBean.getOptionId();
+                        lastPosition = topicOptionBean.getPosition();
                         getMatchItemById(lastId, lastPosition).setBackgroundResource(selectRes);
                     }
                 }
             } else {
                 // Other row: the link is made only if this option is still free. Otherwise the
                 // click is ignored and the selection stays pending.
-                if (TextUtils.isEmpty(dataBaseTopicOptionBean.getLinkId())) {
+                if (TextUtils.isEmpty(topicOptionBean.getLinkId())) {
                     //与另一侧已选中的选项连线
-                    String currentId = dataBaseTopicOptionBean.getOptionId();
+                    String currentId = topicOptionBean.getOptionId();
                     // The pending option's bean is looked up by its id and row, then both beans
                     // point at each other.
-                    getDataBaseTopicOptionBeanById(lastId, lastPosition).setLinkId(currentId);
-                    dataBaseTopicOptionBean.setLinkId(lastId);
+                    getTopicOptionBeanById(lastId, lastPosition).setLinkId(currentId);
+                    topicOptionBean.setLinkId(lastId);
                     getMatchItemById(currentId, getOtherPosition(lastPosition)).setBackgroundResource(selectRes);
                     lastId = "";
                     lastPosition = "";
@@ -247,7 +247,7 @@ public class HorMatchingView extends RelativeLayout implements View.OnClickListe
                         LinkViewBean linkViewBean = new LinkViewBean(startX, startY, endX, endY);
                         // The color follows the top option: isCorrect "0" marks the line wrong,
                         // anything else right.
-                        if (((TopicOptionBean)leftItem.getTag()).getIsCorrect().equals("0")) {
+                        if (leftOptionBean.getIsCorrect().equals("0")) {
                             linkViewBean.setCorrect(false);
                         } else {
                             linkViewBean.setCorrect(true);
@@ -282,10 +282,10 @@ public class HorMatchingView extends RelativeLayout implements View.OnClickListe
         return top;
     }
 
-    public TopicOptionBean getDataBaseTopicOptionBeanById(String id, String position) {
-        for (TopicOptionBean dataBaseTopicOptionBean : topicOptionBeanList) {
-            if (dataBaseTopicOptionBean.getOptionId().equals(id) && dataBaseTopicOptionBean.getPosition().equals(position)) {
-                return dataBaseTopicOptionBean;
+    public TopicOptionBean getTopicOptionBeanById(String id, String position) {
+        for (TopicOptionBean topicOptionBean : topicOptionBeanList) {
+            if (topicOptionBean.getOptionId().equals(id) && topicOptionBean.getPosition().equals(position)) {
+                return topicOptionBean;
             }
         }
         // Returns null when no bean matches both id and row.

@@ -80,11 +80,11 @@ public class MatchingView extends RelativeLayout implements View.OnClickListener
         this.unselectRes = unselectRes;
         this.selectRes = selectRes;
         this.topicOptionBeanList = topicOptionBeanList;
-        for (TopicOptionBean dataBaseTopicOptionBean : topicOptionBeanList) {
-            if (dataBaseTopicOptionBean.getPosition().equals("1")) {
-                leftLayout.addView(createLeft(dataBaseTopicOptionBean));
-            } else if (dataBaseTopicOptionBean.getPosition().equals("2")) {
-                rightLayout.addView(createRight(dataBaseTopicOptionBean));
+        for (TopicOptionBean topicOptionBean : topicOptionBeanList) {
+            if (topicOptionBean.getPosition().equals("1")) {
+                leftLayout.addView(createLeft(topicOptionBean));
+            } else if (topicOptionBean.getPosition().equals("2")) {
+                rightLayout.addView(createRight(topicOptionBean));
             }
         }
     }
@@ -94,15 +94,15 @@ public class MatchingView extends RelativeLayout implements View.OnClickListener
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_match_option_left, null);
         FrameLayout image = (FrameLayout) view.findViewById(R.id.do_match_item_view);
-        ImageView simpleDraweeView = (ImageView) view.findViewById(R.id.do_match_item_image);
+        ImageView imageView = (ImageView) view.findViewById(R.id.do_match_item_image);
         TextView textView = (TextView) view.findViewById(R.id.do_match_item_text);
 
         if (!TextUtils.isEmpty(topicOptionBean.getOptionUrl())) {
             textView.setVisibility(GONE);
-            simpleDraweeView.setVisibility(VISIBLE);
-            Glide.with(context).load(topicOptionBean.getOptionUrl()).into(simpleDraweeView);
+            imageView.setVisibility(VISIBLE);
+            Glide.with(context).load(topicOptionBean.getOptionUrl()).into(imageView);
         } else {
-            simpleDraweeView.setVisibility(GONE);
+            imageView.setVisibility(GONE);
             textView.setVisibility(VISIBLE);
             textView.setText(topicOptionBean.getOptionContent());
         }
@@ -123,15 +123,15 @@ public class MatchingView extends RelativeLayout implements View.OnClickListener
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_match_option_left, null);
         FrameLayout image = (FrameLayout) view.findViewById(R.id.do_match_item_view);
-        ImageView simpleDraweeView = (ImageView) view.findViewById(R.id.do_match_item_image);
+        ImageView imageView = (ImageView) view.findViewById(R.id.do_match_item_image);
         TextView textView = (TextView) view.findViewById(R.id.do_match_item_text);
 
         if (!TextUtils.isEmpty(topicOptionBean.getOptionUrl())) {
             textView.setVisibility(GONE);
-            simpleDraweeView.setVisibility(VISIBLE);
-            Glide.with(context).load(topicOptionBean.getOptionUrl()).into(simpleDraweeView);
+            imageView.setVisibility(VISIBLE);
+            Glide.with(context).load(topicOptionBean.getOptionUrl()).into(imageView);
         } else {
-            simpleDraweeView.setVisibility(GONE);
+            imageView.setVisibility(GONE);
             textView.setVisibility(VISIBLE);
             textView.setText(topicOptionBean.getOptionContent());
         }
@@ -150,25 +150,25 @@ public class MatchingView extends RelativeLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
-        TopicOptionBean dataBaseTopicOptionBean = (TopicOptionBean) v.getTag();
+        TopicOptionBean topicOptionBean = (TopicOptionBean) v.getTag();
         // Nothing pending: tapping a paired option breaks the pair on both sides, and tapping an
         // unpaired one makes it the pending pick.
         if (TextUtils.isEmpty(lastId) && TextUtils.isEmpty(lastPosition)) {
-            lastId = dataBaseTopicOptionBean.getOptionId();
-            lastPosition = dataBaseTopicOptionBean.getPosition();
-            if (!TextUtils.isEmpty(dataBaseTopicOptionBean.getLinkId())) {
+            lastId = topicOptionBean.getOptionId();
+            lastPosition = topicOptionBean.getPosition();
+            if (!TextUtils.isEmpty(topicOptionBean.getLinkId())) {
                 lastId = "";
                 lastPosition = "";
-                if (dataBaseTopicOptionBean.getPosition().equals("1")) {
-                    getDataBaseTopicOptionBeanById(dataBaseTopicOptionBean.getLinkId(), "2").setLinkId("");
-                    getMatchItemById(dataBaseTopicOptionBean.getLinkId(), "2").setBackgroundResource(unselectRes);
-                    getMatchItemById(dataBaseTopicOptionBean.getOptionId(), "1").setBackgroundResource(unselectRes);
+                if (topicOptionBean.getPosition().equals("1")) {
+                    getTopicOptionBeanById(topicOptionBean.getLinkId(), "2").setLinkId("");
+                    getMatchItemById(topicOptionBean.getLinkId(), "2").setBackgroundResource(unselectRes);
+                    getMatchItemById(topicOptionBean.getOptionId(), "1").setBackgroundResource(unselectRes);
                 } else {
-                    getDataBaseTopicOptionBeanById(dataBaseTopicOptionBean.getLinkId(), "1").setLinkId("");
-                    getMatchItemById(dataBaseTopicOptionBean.getLinkId(), "1").setBackgroundResource(unselectRes);
-                    getMatchItemById(dataBaseTopicOptionBean.getOptionId(), "2").setBackgroundResource(unselectRes);
+                    getTopicOptionBeanById(topicOptionBean.getLinkId(), "1").setLinkId("");
+                    getMatchItemById(topicOptionBean.getLinkId(), "1").setBackgroundResource(unselectRes);
+                    getMatchItemById(topicOptionBean.getOptionId(), "2").setBackgroundResource(unselectRes);
                 }
-                dataBaseTopicOptionBean.setLinkId("");
+                topicOptionBean.setLinkId("");
                 translateToLinkLineBeanList();
             } else {
                 getMatchItemById(lastId, lastPosition).setBackgroundResource(selectRes);
@@ -176,26 +176,26 @@ public class MatchingView extends RelativeLayout implements View.OnClickListener
         } else {
             // Same column as the pending pick: tapping a paired option does nothing, tapping the
             // pending option clears it, and tapping another unpaired option moves the pick there.
-            if (lastPosition.equals(dataBaseTopicOptionBean.getPosition())) {
-                if (TextUtils.isEmpty(dataBaseTopicOptionBean.getLinkId())) {
-                    if (dataBaseTopicOptionBean.getOptionId().equals(lastId)) {
+            if (lastPosition.equals(topicOptionBean.getPosition())) {
+                if (TextUtils.isEmpty(topicOptionBean.getLinkId())) {
+                    if (topicOptionBean.getOptionId().equals(lastId)) {
                         getMatchItemById(lastId, lastPosition).setBackgroundResource(unselectRes);
                         lastId = "";
                         lastPosition = "";
                     } else {
                         getMatchItemById(lastId, lastPosition).setBackgroundResource(unselectRes);
-                        lastId = dataBaseTopicOptionBean.getOptionId();
-                        lastPosition = dataBaseTopicOptionBean.getPosition();
+                        lastId = topicOptionBean.getOptionId();
+                        lastPosition = topicOptionBean.getPosition();
                         getMatchItemById(lastId, lastPosition).setBackgroundResource(selectRes);
                     }
                 }
             } else {
                 // Opposite column: only an unpaired option can be linked. Both beans point at each
                 // other so the redraw, which needs links from both sides, shows the line.
-                if (TextUtils.isEmpty(dataBaseTopicOptionBean.getLinkId())) {
-                    String currentId = dataBaseTopicOptionBean.getOptionId();
-                    getDataBaseTopicOptionBeanById(lastId, lastPosition).setLinkId(currentId);
-                    dataBaseTopicOptionBean.setLinkId(lastId);
+                if (TextUtils.isEmpty(topicOptionBean.getLinkId())) {
+                    String currentId = topicOptionBean.getOptionId();
+                    getTopicOptionBeanById(lastId, lastPosition).setLinkId(currentId);
+                    topicOptionBean.setLinkId(lastId);
                     // The tapped option sits in the column opposite the pending pick.
                     getMatchItemById(currentId, getOtherPosition(lastPosition)).setBackgroundResource(selectRes);
                     lastId = "";
@@ -242,7 +242,7 @@ public class MatchingView extends RelativeLayout implements View.OnClickListener
                             float startY = getLocationY(i);
                             float endY = getLocationY(j);
                             LinkViewBean linkViewBean = new LinkViewBean(startX, startY, endX, endY);
-                            if(((TopicOptionBean) leftViewList.get(i).getTag()).getIsCorrect().equals("0")) {
+                            if (leftOptionBean.getIsCorrect().equals("0")) {
                                 linkViewBean.setCorrect(false);
                             } else   {
                                 linkViewBean.setCorrect(true);
@@ -285,11 +285,11 @@ public class MatchingView extends RelativeLayout implements View.OnClickListener
      * Matches on both id and position because the same optionId may appear in each column. Returns
      * null when nothing matches.
      */
-    public TopicOptionBean getDataBaseTopicOptionBeanById(String id, String position) {
-        for (TopicOptionBean dataBaseTopicOptionBean : topicOptionBeanList) {
-            if (dataBaseTopicOptionBean.getOptionId().equals(id)) {
-                if (dataBaseTopicOptionBean.getPosition().equals(position)) {
-                    return dataBaseTopicOptionBean;
+    public TopicOptionBean getTopicOptionBeanById(String id, String position) {
+        for (TopicOptionBean topicOptionBean : topicOptionBeanList) {
+            if (topicOptionBean.getOptionId().equals(id)) {
+                if (topicOptionBean.getPosition().equals(position)) {
+                    return topicOptionBean;
                 }
             }
         }

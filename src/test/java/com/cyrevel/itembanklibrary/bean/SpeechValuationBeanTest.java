@@ -45,6 +45,6 @@ public class SpeechValuationBeanTest {
 
         bean.setSpeechEvaluationResult("{}");
         bean.initResult();
-        assertEquals("a result without details has none", "", bean.getDetailsJsonArray1());
+        assertEquals("a result without details has none", "", bean.getDetailsJsonArrayWithMarks());
     }
 }
