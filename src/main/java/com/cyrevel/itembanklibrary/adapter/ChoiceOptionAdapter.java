@@ -122,7 +122,7 @@ public class ChoiceOptionAdapter extends BaseQuickAdapter<TopicOptionBean, BaseV
                 // option.
                 if (TextUtils.equals("singleChoice", topicBean.getItemType())) {
                     //当前为单选题
-                    int checkedPosition = isOptionChecked();
+                    int checkedPosition = getCheckedPosition();
                     if (checkedPosition != -1) {
                         topicOptionBeanList.get(checkedPosition).setCheckState(false);
                         ChoiceOptionAdapter.this.notifyDataSetChanged();
@@ -146,7 +146,7 @@ public class ChoiceOptionAdapter extends BaseQuickAdapter<TopicOptionBean, BaseV
      * Returns the index of the first checked option, or -1 when none is checked or the list is
      * empty.
      */
-    public int isOptionChecked() {
+    public int getCheckedPosition() {
         for (int i = 0; i < topicOptionBeanList.size(); i++) {
             if (topicOptionBeanList.get(i).isCheckState()) {
                 return i;
@@ -158,10 +158,10 @@ public class ChoiceOptionAdapter extends BaseQuickAdapter<TopicOptionBean, BaseV
     /**
      * Counts the checked options over the whole list; the argument does not change the result.
      */
-    protected int hasOptionsChecked(String itemId) {
+    protected int countCheckedOptions(String itemId) {
         int checkedNum = 0;
-        for (TopicOptionBean doObjectiveBean : topicOptionBeanList) {
-            if (doObjectiveBean.isCheckState())
+        for (TopicOptionBean optionBean : topicOptionBeanList) {
+            if (optionBean.isCheckState())
                 checkedNum += 1;
         }
         return checkedNum;

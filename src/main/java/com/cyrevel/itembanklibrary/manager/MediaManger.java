@@ -89,7 +89,7 @@ public class MediaManger {
     }
 
     /**
-     * One handler is reused; removing pending message 0 first keeps a single polling loop running.
+     * Removing the previous handler's pending message 0 first keeps a single polling loop running.
      */
     private void setHandler(final OnPlayingProgressListener progressListener, final int duration) {
         if (handler != null) {

@@ -20,8 +20,8 @@ import java.util.List;
  */
 public class HorLinkView extends View {
 
-    private Paint yellowlinePaint;
-    private Paint redlinePaint;
+    private Paint rightLinePaint;
+    private Paint errorLinePaint;
 
     private boolean canvasIsCreated = false;
 
@@ -53,13 +53,13 @@ public class HorLinkView extends View {
         int errorColor = array.getInteger(R.styleable.LineColor_errorColor, Color.parseColor("#ff0000"));
         array.recycle();
 
-        yellowlinePaint = new Paint();
-        yellowlinePaint.setStrokeWidth(5.0f);
-        yellowlinePaint.setColor(rightColor);
+        rightLinePaint = new Paint();
+        rightLinePaint.setStrokeWidth(5.0f);
+        rightLinePaint.setColor(rightColor);
 
-        redlinePaint = new Paint();
-        redlinePaint.setStrokeWidth(5.0f);
-        redlinePaint.setColor(errorColor);
+        errorLinePaint = new Paint();
+        errorLinePaint.setStrokeWidth(5.0f);
+        errorLinePaint.setColor(errorColor);
     }
 
     @Override
@@ -69,12 +69,12 @@ public class HorLinkView extends View {
         if (canvasIsCreated) {
             for (LinkViewBean linkLineBean : linkLineBeanList) {
                 if (doState == 1) {
-                    canvas.drawLine(linkLineBean.startX, linkLineBean.startY, linkLineBean.endX, linkLineBean.endY, yellowlinePaint);
+                    canvas.drawLine(linkLineBean.startX, linkLineBean.startY, linkLineBean.endX, linkLineBean.endY, rightLinePaint);
                 } else {
                     if (linkLineBean.isCorrect) {
-                        canvas.drawLine(linkLineBean.startX, linkLineBean.startY, linkLineBean.endX, linkLineBean.endY, yellowlinePaint);
+                        canvas.drawLine(linkLineBean.startX, linkLineBean.startY, linkLineBean.endX, linkLineBean.endY, rightLinePaint);
                     } else {
-                        canvas.drawLine(linkLineBean.startX, linkLineBean.startY, linkLineBean.endX, linkLineBean.endY, redlinePaint);
+                        canvas.drawLine(linkLineBean.startX, linkLineBean.startY, linkLineBean.endX, linkLineBean.endY, errorLinePaint);
                     }
                 }
             }
@@ -96,7 +96,7 @@ public class HorLinkView extends View {
 
     public void setLineWidth(float lineWidth) {
         // Only the correct-color paint changes; error lines stay 5 pixels wide.
-        yellowlinePaint.setStrokeWidth(lineWidth);
+        rightLinePaint.setStrokeWidth(lineWidth);
     }
 
 }

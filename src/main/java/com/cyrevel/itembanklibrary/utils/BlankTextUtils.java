@@ -64,8 +64,8 @@ public class BlankTextUtils implements BlankDraweeSpan.OnBlankSpanInitRectListen
                     String correct = topicBean.getFillBlankCorrectBean().getData().get(editBoxIndex).getAnswerContent()[0];
                     int correctWidth = (int) paint.measureText(correct) + 40;
 
-                    String regEx1 = "[+\\-×÷><=]";
-                    final Pattern pattern = Pattern.compile(regEx1);
+                    String operatorRegEx = "[+\\-×÷><=]";
+                    final Pattern pattern = Pattern.compile(operatorRegEx);
                     final Matcher matcher = pattern.matcher(correct);
                     // A one-character operator answer gets a square box of lineHeight.
                     if (matcher.find()&& correct.length()==1) {  //匹配运算符，正方形输入框
