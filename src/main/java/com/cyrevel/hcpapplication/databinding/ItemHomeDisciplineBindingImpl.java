@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.cyrevel.hcpapplication.BR;
+
 /**
  * Bit 0x1 means ItemBean changed and bit 0x2 asks for a full rebind. executeBindings acts when
  * either bit is set.
@@ -66,8 +68,7 @@ public class ItemHomeDisciplineBindingImpl extends ItemHomeDisciplineBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1: id of the ItemBean variable
-        if (1 == variableId) {
+        if (BR.itemBean == variableId) {
             setItemBean((com.cyrevel.hcpapplication.bean.DiscipBean) variable);
         }
         else {
@@ -83,7 +84,7 @@ public class ItemHomeDisciplineBindingImpl extends ItemHomeDisciplineBinding  {
             // OR keeps any pending full-rebind bit set.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.itemBean);
         super.requestRebind();
     }
 
