@@ -102,7 +102,7 @@ public class BaseFragment extends Fragment {
     public void onPause() {
         super.onPause();
         timeHandler.removeMessages(101);
-        FragmentLifecycleTool.getInstance().onActivityPaused(this);
+        FragmentLifecycleTool.getInstance().onFragmentPaused(this);
     }
 
 
@@ -116,7 +116,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        FragmentLifecycleTool.getInstance().onActivityStopped(this);
+        FragmentLifecycleTool.getInstance().onFragmentStopped(this);
     }
 
     @Override

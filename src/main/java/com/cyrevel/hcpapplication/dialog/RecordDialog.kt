@@ -12,7 +12,6 @@ import com.cyrevel.hcpapplication.R
 import com.cyrevel.hcpapplication.utils.BaseDialog
 import com.cyrevel.hcpapplication.utils.ToastUtils
 
-import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.TimeZone
 
@@ -38,7 +37,7 @@ class RecordDialog(context: Context) : BaseDialog(context, R.layout.dialog_recor
         // Each message is one tick. It takes 1000 ms off recordTime, shows the rest as mm:ss, and
         // schedules the next tick. For example, the first tick turns 600000 into 599000, which
         // shows "09:59".
-        val wr = WeakReference<Handler>(object : Handler() {
+        handler = object : Handler() {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
                 if (simpleDateFormat == null) {
@@ -59,8 +58,7 @@ class RecordDialog(context: Context) : BaseDialog(context, R.layout.dialog_recor
                     sendEmptyMessageDelayed(0, 1000)
                 }
             }
-        })
-        handler = wr.get()
+        }
 
         findViewById<TextView>(R.id.tvRecord).setOnClickListener {
             if (isRecording) {

@@ -15,7 +15,7 @@ import java.util.List;
 public class FragmentLifecycleTool {
 
     /**
-     * Codes passed as the state argument of onActivityStateChange.
+     * Codes passed as the state argument of onFragmentStateChange.
      */
     public static final int STATE_CREATE = 1;
     public static final int STATE_DESTROY = 2;
@@ -52,14 +52,14 @@ public class FragmentLifecycleTool {
     }
 
     public interface OnFragmentStateChangeListener {
-        void onActivityStateChange(int state,Fragment fragment,Bundle savedInstance);
+        void onFragmentStateChange(int state,Fragment fragment,Bundle savedInstance);
     }
 
     /**
      * count is starts minus stops. Reaching 0 reports background, with the fragment that stopped
      * last. Example: start A, start B, stop B, stop A fires true only at the last stop.
      */
-    public void onActivityStopped(Fragment fragment) {
+    public void onFragmentStopped(Fragment fragment) {
         count--;
         if (count == 0) {
             for (int i = 0; i < listeners.size(); i++) {
@@ -81,7 +81,7 @@ public class FragmentLifecycleTool {
         count++;
         onStateChange(STATE_START,fragment,null);
     }
-    public void onActivitySaveInstanceState(Fragment fragment, Bundle outState){
+    public void onFragmentSaveInstanceState(Fragment fragment, Bundle outState){
         onStateChange(STATE_ON_SAVE_INSTANCE,fragment,outState);
     }
 
@@ -89,7 +89,7 @@ public class FragmentLifecycleTool {
         onStateChange(STATE_RESUME,fragment,null);
     }
 
-    public void onActivityPaused(Fragment fragment) {
+    public void onFragmentPaused(Fragment fragment) {
         onStateChange(STATE_PAUSE,fragment,null);
     }
     public void onFragmentDestroyView(Fragment fragment){
@@ -108,7 +108,7 @@ public class FragmentLifecycleTool {
 
     private void onStateChange(int state,Fragment fragment,Bundle savedInstance) {
         for(int i = 0; i < stateListeners.size(); i++) {
-            stateListeners.get(i).onActivityStateChange(state,fragment,savedInstance);
+            stateListeners.get(i).onFragmentStateChange(state,fragment,savedInstance);
         }
     }
 
