@@ -29,9 +29,9 @@ class ClassifyFragment : BaseFragment(){
             val args = Bundle()
             // The key "TopicBean" must match the one getExtra reads.
             args.putParcelable("TopicBean", topicBean)
-            val listenFragment = ClassifyFragment()
-            listenFragment.arguments = args
-            return listenFragment
+            val fragment = ClassifyFragment()
+            fragment.arguments = args
+            return fragment
         }
     }
 
@@ -76,24 +76,24 @@ class ClassifyFragment : BaseFragment(){
                 2 -> {
                     // Inflating against root_view without attaching gives the view root_view's
                     // layout params. It is added explicitly below.
-                    val layoutClassifyBinding = LayoutInflater.from(context).inflate(R.layout.layout_classify_2,view!!.findViewById<LinearLayout>(R.id.root_view),false)
+                    val classifyView = LayoutInflater.from(context).inflate(R.layout.layout_classify_2,view!!.findViewById<LinearLayout>(R.id.root_view),false)
                     val presenter = ClassifyViewPresenter2(
                             activity,
-                            layoutClassifyBinding,
+                            classifyView,
                             0
                     )
                     presenter.setTopicBean(topicBean)
-                    view!!.findViewById<LinearLayout>(R.id.root_view).addView(layoutClassifyBinding)
+                    view!!.findViewById<LinearLayout>(R.id.root_view).addView(classifyView)
                 }
                 else -> {
-                    val layoutClassifyBinding = LayoutInflater.from(context).inflate(R.layout.layout_classify,view!!.findViewById<LinearLayout>(R.id.root_view),false)
+                    val classifyView = LayoutInflater.from(context).inflate(R.layout.layout_classify,view!!.findViewById<LinearLayout>(R.id.root_view),false)
                     val presenter = ClassifyViewPresenter(
                             activity,
-                            layoutClassifyBinding,
+                            classifyView,
                             0
                     )
                     presenter.setTopicBean(topicBean)
-                    view!!.findViewById<LinearLayout>(R.id.root_view).addView(layoutClassifyBinding)
+                    view!!.findViewById<LinearLayout>(R.id.root_view).addView(classifyView)
                 }
             }
         }
