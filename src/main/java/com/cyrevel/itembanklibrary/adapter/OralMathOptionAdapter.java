@@ -18,7 +18,6 @@ import com.cyrevel.itembanklibrary.bean.TopicOptionBean;
 public class OralMathOptionAdapter extends BaseQuickAdapter<TopicOptionBean, BaseViewHolder> {
 
     private Context context;
-    private String TAG = "JudgementOptionRecyclerAdapter";
 
     private TopicBean topicBean;
 
