@@ -154,8 +154,9 @@ class ZhuGuanFragment : BaseFragment(), MediaManger.OnGetMediaResListener {
     }
 
     /**
-     * Only code 2 produces an attachment. The finished file goes through onGetRes as type MEDIA_TYPE_AUDIO,
-     * which makes it audio and starts the upload. Code 1 leaves the dialog as it is.
+     * Only code 2 produces an attachment. The finished file goes through onGetRes as type
+     * MEDIA_TYPE_AUDIO, which makes it audio and starts the upload. Code 1 leaves the dialog as it
+     * is.
      */
     private fun setRecordMessage(code: Int, msg: String, recordFile: File) {
         when (code) {
